@@ -1,0 +1,4 @@
+package com.torveren.billbean.config;
+
+public class InitAppConfig {
+}
