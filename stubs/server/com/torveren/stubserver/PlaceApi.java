@@ -1,0 +1,76 @@
+package com.torveren.stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.time.LocalTime;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+/** Shop finding (buyer side): place.* methods. */
+final class PlaceApi {
+	static final String OPEN = "营业中";
+	static final String REST = "休息中";
+
+	private PlaceApi() {
+	}
+
+	static void register(StubServer server) {
+		server.route("place.search", PlaceApi::search);
+	}
+
+	/**
+	 * place.search: {"open":[...],"rest":[...]}. A shop is open when its serving_time contains the
+	 * server clock's time. Each group is sorted by distance from lng/lat when both are numbers.
+	 * Optional cateid keeps one shop category.
+	 */
+	static Object search(Request request) {
+		State state = request.state();
+		User user = request.user();
+		LocalTime now = LocalTime.now(request.clock());
+		List<Shop> shops = state.shopList();
+		String cateId = request.param("cateid");
+		if (cateId != null && !cateId.isEmpty() && !"null".equals(cateId)) {
+			for (Iterator<Shop> it = shops.iterator(); it.hasNext();) {
+				if (!cateId.equals(it.next().cate_id)) {
+					it.remove();
+				}
+			}
+		}
+		final Double lng = request.number("lng");
+		final Double lat = request.number("lat");
+		if (lng != null && lat != null) {
+			// Stable sort; shops without a position go last (NaN compares greatest).
+			Collections.sort(shops, new Comparator<Shop>() {
+				@Override
+				public int compare(Shop a, Shop b) {
+					return Double.compare(a.distanceTo(lng, lat), b.distanceTo(lng, lat));
+				}
+			});
+		}
+		JSONArray open = new JSONArray();
+		JSONArray rest = new JSONArray();
+		for (Shop shop : shops) {
+			boolean isOpen = shop.isOpenAt(now);
+			JSONObject item = Json.object(
+					"id", shop.id,
+					"shop_name", shop.shop_name,
+					"logo", StubServer.imageUrl(shop.logo),
+					"site_name", shop.site_name,
+					"cate_id", shop.cate_id,
+					"cate_txt", shop.cate_txt,
+					"price", shop.price,
+					"opt", isOpen ? OPEN : REST,
+					"agent_fee", shop.agent_fee);
+			if (isOpen) {
+				Json.put(item, "like", state.isFavourite(user, shop.id) ? "1" : "0");
+				open.put(item);
+			} else {
+				rest.put(item);
+			}
+		}
+		return Json.object("open", open, "rest", rest);
+	}
+}
