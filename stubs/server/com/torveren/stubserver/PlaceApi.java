@@ -13,6 +13,8 @@ import java.util.List;
 final class PlaceApi {
 	static final String OPEN = "营业中";
 	static final String REST = "休息中";
+	/** Shops farther than this (metres) from the buyer's position are not nearby. */
+	static final double NEARBY = 20000;
 
 	private PlaceApi() {
 	}
@@ -23,25 +25,22 @@ final class PlaceApi {
 
 	/**
 	 * place.search: {"open":[...],"rest":[...]}. A shop is open when its serving_time contains the
-	 * server clock's time. Each group is sorted by distance from lng/lat when both are numbers.
-	 * Optional cateid keeps one shop category.
+	 * server clock's time. When lng/lat are both numbers only shops within NEARBY are listed, each
+	 * group nearest first.
 	 */
 	static Object search(Request request) {
 		State state = request.state();
 		User user = request.user();
 		LocalTime now = LocalTime.now(request.clock());
 		List<Shop> shops = state.shopList();
-		String cateId = request.param("cateid");
-		if (cateId != null && !cateId.isEmpty() && !"null".equals(cateId)) {
-			for (Iterator<Shop> it = shops.iterator(); it.hasNext();) {
-				if (!cateId.equals(it.next().cate_id)) {
-					it.remove();
-				}
-			}
-		}
 		final Double lng = request.number("lng");
 		final Double lat = request.number("lat");
 		if (lng != null && lat != null) {
+			for (Iterator<Shop> it = shops.iterator(); it.hasNext();) {
+				if (it.next().distanceTo(lng, lat) > NEARBY) {
+					it.remove();
+				}
+			}
 			// Stable sort; shops without a position go last (NaN compares greatest).
 			Collections.sort(shops, new Comparator<Shop>() {
 				@Override

@@ -2,15 +2,34 @@ package com.torveren.shahaoya;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.torveren.billbean.config.GlobalConfig;
+import com.torveren.billbean.config.PersonalInfo;
+import com.torveren.billbean.db.SHYDBHelper;
+import com.torveren.billbean.loc.SHYLocation;
+import com.torveren.billbean.response.AddressListResponse;
+import com.torveren.billbean.utils.SharedPreferencesHelper;
+import com.torveren.shahaoya.activity.MainActivity;
+import com.torveren.shahaoya.activity.WelcomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
- * Waits for what the app does on other threads: runs the main looper until the condition holds.
+ * Runs the app as it joins itself: waits for what it does on other threads, and opens the
+ * activities it starts.
  */
 public class TestSupport {
 
+	/**
+	 * Runs the main looper until the condition holds.
+	 */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 8000;
 		while (true) {
@@ -23,5 +42,47 @@ public class TestSupport {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * The app keeps singletons bound to the first application; each test gets a fresh one.
+	 */
+	public static void resetApp() throws Exception {
+		clear(SharedPreferencesHelper.class, "instance");
+		clear(SHYDBHelper.class, "dbhelper");
+		clear(SHYLocation.class, "location");
+		GlobalConfig.mPersonalInfo = new PersonalInfo();
+		GlobalConfig.mAddressListResponse = new AddressListResponse();
+		GlobalConfig.mMenuCateInfoResponse = null;
+	}
+
+	private static void clear(Class<?> cls, String name) throws Exception {
+		Field field = cls.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	/**
+	 * Starts the app from its launcher with the guide already seen, and returns the main screen.
+	 */
+	public static MainActivity startApp() throws Exception {
+		SharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication()).putBooleanValue("showHelper", true);
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		return (MainActivity) open(nextStarted());
+	}
+
+	/**
+	 * The next activity the app started, or null.
+	 */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/**
+	 * Creates, starts and resumes the activity the intent names, as the system would.
+	 */
+	public static Activity open(Intent intent) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 }

@@ -1,0 +1,114 @@
+package com.torveren.shahaoya;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.torveren.shahaoya.activity.WelcomeActivity;
+import com.torveren.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start command (README): starts the stub server, launches the app's launcher activity, lets
+ * the main looper and the network settle, prints the texts the screen shows and writes
+ * target/start.png. -Dstart.taps=id,id#n,... taps views by id name in turn (#n: row n of a list,
+ * page n of a pager), following the screens the app opens. Left out of the default test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class AppStart {
+
+	@Test
+	public void start() throws Exception {
+		StubServer server = StubServer.start();
+		try {
+			Activity activity = settle(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+			print(activity);
+			for (String tap : System.getProperty("start.taps", "").split(",")) {
+				if (tap.trim().isEmpty()) {
+					continue;
+				}
+				String[] parts = tap.trim().split("#");
+				View view = activity.findViewById(activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName()));
+				System.out.println("== tap " + tap);
+				if (parts.length > 1 && view instanceof ViewPager) {
+					((ViewPager) view).setCurrentItem(Integer.parseInt(parts[1]));
+				} else if (parts.length > 1) {
+					AdapterView<?> list = (AdapterView<?>) view;
+					int row = Integer.parseInt(parts[1]);
+					list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+				} else {
+					view.performClick();
+				}
+				activity = settle(activity);
+				print(activity);
+			}
+			View root = activity.getWindow().getDecorView();
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(Color.WHITE);
+			root.draw(new Canvas(bitmap));
+			File png = new File("target/start.png");
+			FileOutputStream out = new FileOutputStream(png);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			System.out.println("== window written to " + png.getAbsolutePath());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/**
+	 * Lets replies arrive, then follows the activities the app opened.
+	 */
+	private static Activity settle(Activity activity) throws Exception {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		Intent next = TestSupport.nextStarted();
+		return next == null || next.getComponent() == null ? activity : settle(TestSupport.open(next));
+	}
+
+	private static void print(Activity activity) {
+		System.out.println("== " + activity.getClass().getSimpleName());
+		printTexts(activity.getWindow().getDecorView());
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	private static void printTexts(View view) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				printTexts(group.getChildAt(i));
+			}
+		}
+	}
+}
