@@ -4,6 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.time.LocalTime;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -21,6 +22,7 @@ final class PlaceApi {
 
 	static void register(StubServer server) {
 		server.route("place.search", PlaceApi::search);
+		server.route("place.search_place", PlaceApi::searchPlace);
 	}
 
 	/**
@@ -71,5 +73,36 @@ final class PlaceApi {
 			}
 		}
 		return Json.object("open", open, "rest", rest);
+	}
+
+	/**
+	 * place.search_place: [{"name","lng","lat"}] of data.json's places whose name contains the
+	 * keyword (every place for an empty one), nearest first when lng/lat are both numbers; the
+	 * failure reply when none does.
+	 */
+	static Object searchPlace(Request request) throws ApiException {
+		String keyword = request.param("keyword") == null ? "" : request.param("keyword").trim();
+		JSONArray places = request.state().data().optJSONArray("places");
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (int i = 0; places != null && i < places.length(); i++) {
+			if (places.optJSONObject(i).optString("name").contains(keyword)) {
+				found.add(places.optJSONObject(i));
+			}
+		}
+		if (found.isEmpty()) {
+			throw new ApiException("没有找到");
+		}
+		final Double lng = request.number("lng");
+		final Double lat = request.number("lat");
+		if (lng != null && lat != null) {
+			Collections.sort(found, new Comparator<JSONObject>() {
+				@Override
+				public int compare(JSONObject a, JSONObject b) {
+					// A place's distance is measured as a shop's at the same position.
+					return Double.compare(Shop.fromJson(a).distanceTo(lng, lat), Shop.fromJson(b).distanceTo(lng, lat));
+				}
+			});
+		}
+		return new JSONArray(found);
 	}
 }

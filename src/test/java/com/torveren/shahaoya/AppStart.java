@@ -22,26 +22,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The start command (README): starts the stub server, launches the app's launcher activity, lets
  * the main looper and the network settle, prints the texts the screen shows and writes
  * target/start.png. -Dstart.taps=id,id#n,... taps views by id name in turn (#n: row n of a list,
- * page n of a pager), following the screens the app opens. Left out of the default test run.
+ * page n of a pager; id=text: types the text), following the screens the app opens and going back
+ * to the screen beneath when one closes. -Dstart.fix=lng,lat,street,number gives the device a last
+ * known location with that address. Left out of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class AppStart {
 
+	/** The screens beneath the current one, nearest first. */
+	private static final Deque<Activity> beneath = new ArrayDeque<Activity>();
+
 	@Test
 	public void start() throws Exception {
 		StubServer server = StubServer.start();
 		try {
+			String[] fix = System.getProperty("start.fix", "").split(",");
+			if (fix.length == 4) {
+				TestSupport.placeDevice(Double.parseDouble(fix[0]), Double.parseDouble(fix[1]), fix[2], fix[3]);
+			}
 			Activity activity = settle(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
 			print(activity);
 			for (String tap : System.getProperty("start.taps", "").split(",")) {
@@ -49,9 +61,12 @@ public class AppStart {
 					continue;
 				}
 				String[] parts = tap.trim().split("#");
-				View view = activity.findViewById(activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName()));
+				String[] typed = parts[0].split("=", 2);
+				View view = activity.findViewById(activity.getResources().getIdentifier(typed[0], "id", activity.getPackageName()));
 				System.out.println("== tap " + tap);
-				if (parts.length > 1 && view instanceof ViewPager) {
+				if (typed.length > 1) {
+					((TextView) view).setText(typed[1]);
+				} else if (parts.length > 1 && view instanceof ViewPager) {
 					((ViewPager) view).setCurrentItem(Integer.parseInt(parts[1]));
 				} else if (parts.length > 1) {
 					AdapterView<?> list = (AdapterView<?>) view;
@@ -78,7 +93,8 @@ public class AppStart {
 	}
 
 	/**
-	 * Lets replies arrive, then follows the activities the app opened.
+	 * Lets replies arrive, then follows the activities the app opened, or goes back to the one
+	 * beneath when this one finished.
 	 */
 	private static Activity settle(Activity activity) throws Exception {
 		for (int i = 0; i < 10; i++) {
@@ -86,7 +102,18 @@ public class AppStart {
 			Thread.sleep(100);
 		}
 		Intent next = TestSupport.nextStarted();
-		return next == null || next.getComponent() == null ? activity : settle(TestSupport.open(next));
+		if (next != null && next.getComponent() != null) {
+			if (!activity.isFinishing()) {
+				beneath.push(activity);
+			}
+			return settle(TestSupport.open(next));
+		}
+		if (activity.isFinishing() && !beneath.isEmpty()) {
+			activity = beneath.pop();
+			ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+			return settle(activity);
+		}
+		return activity;
 	}
 
 	private static void print(Activity activity) {

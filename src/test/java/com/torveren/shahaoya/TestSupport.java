@@ -3,8 +3,14 @@ package com.torveren.shahaoya;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+
+import com.baidu.location.LocationClient;
 
 import com.torveren.billbean.config.GlobalConfig;
 import com.torveren.billbean.config.PersonalInfo;
@@ -19,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -84,5 +92,23 @@ public class TestSupport {
 	public static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/**
+	 * Gives the device a last known network fix and the Geocoder its address there (the street and
+	 * number make the address line), as the Baidu stand-in reads them.
+	 */
+	public static void placeDevice(double lng, double lat, String street, String number) {
+		Context app = RuntimeEnvironment.getApplication();
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLongitude(lng);
+		fix.setLatitude(lat);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		Address address = new Address(Locale.CHINA);
+		address.setAddressLine(0, street + number);
+		address.setThoroughfare(street);
+		address.setSubThoroughfare(number);
+		shadowOf(LocationClient.geocoder(app)).setFromLocation(Collections.singletonList(address));
 	}
 }
