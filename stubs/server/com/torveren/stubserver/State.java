@@ -35,6 +35,8 @@ public final class State {
 	final Map<String, Shop> shops = new LinkedHashMap<String, Shop>();
 	/** Stored images (uploads, generated codes) by name, served under /img/ before any placeholder. */
 	final Map<String, byte[]> images = new HashMap<String, byte[]>();
+	/** SMS codes sent, by "register:phone" (user.captcha) and "reset:phone" (user.getcode). */
+	final Map<String, String> codes = new HashMap<String, String>();
 	private int nextUserId = 1;
 
 	State(JSONObject data) {
@@ -43,6 +45,14 @@ public final class State {
 		for (int i = 0; list != null && i < list.length(); i++) {
 			Shop shop = Shop.fromJson(list.optJSONObject(i));
 			shops.put(shop.id, shop);
+		}
+		list = data.optJSONArray("users");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject o = list.optJSONObject(i);
+			User user = addUser(o.optString("username"), o.optString("password"), o.optString("type", null));
+			user.intro = o.optString("intro");
+			user.gender = o.optString("gender", user.gender);
+			user.pic = o.optString("pic");
 		}
 	}
 
@@ -109,6 +119,11 @@ public final class State {
 
 	public synchronized void unbind(String userkey) {
 		sessions.remove(userkey);
+	}
+
+	/** The SMS code last sent to a phone for kind "register" or "reset" and not yet used, or null. */
+	public synchronized String code(String kind, String phone) {
+		return codes.get(kind + ":" + phone);
 	}
 
 	public synchronized Shop shop(String id) {

@@ -55,6 +55,7 @@ public final class StubServer {
 		this.http = new Http();
 		// One line per area. Each area class registers its own methods.
 		PlaceApi.register(this);
+		UserApi.register(this);
 	}
 
 	/**

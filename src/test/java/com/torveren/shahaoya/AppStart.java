@@ -20,38 +20,51 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The start command (README): starts the stub server, launches the app's launcher activity, lets
  * the main looper and the network settle, prints the texts the screen shows and writes
- * target/start.png. -Dstart.taps=id,id#n,... taps views by id name in turn (#n: row n of a list,
- * page n of a pager), following the screens the app opens. Left out of the default test run.
+ * target/start.png. -Dstart.taps=id,id#n,id=text,... taps views by id name in turn (#n: row n of a
+ * list, page n of a pager; =text types into the view, =sms:KIND:PHONE the SMS code the server last
+ * sent to PHONE, KIND register or reset), following the screens the app opens and, when one
+ * finishes, going back to the one below it with its result. Left out of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class AppStart {
 
+	/** The open activities, the top one first. */
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
+
 	@Test
 	public void start() throws Exception {
 		StubServer server = StubServer.start();
 		try {
-			Activity activity = settle(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+			stack.push(Robolectric.buildActivity(WelcomeActivity.class).setup());
+			Activity activity = settle(stack.peek().get());
 			print(activity);
 			for (String tap : System.getProperty("start.taps", "").split(",")) {
 				if (tap.trim().isEmpty()) {
 					continue;
 				}
 				String[] parts = tap.trim().split("#");
-				View view = activity.findViewById(activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName()));
+				String[] typed = parts[0].split("=", 2);
+				View view = activity.findViewById(activity.getResources().getIdentifier(typed[0], "id", activity.getPackageName()));
 				System.out.println("== tap " + tap);
-				if (parts.length > 1 && view instanceof ViewPager) {
+				if (typed.length > 1) {
+					String[] sms = typed[1].split(":");
+					((TextView) view).setText(sms.length == 3 && sms[0].equals("sms") ? server.state().code(sms[1], sms[2]) : typed[1]);
+				} else if (parts.length > 1 && view instanceof ViewPager) {
 					((ViewPager) view).setCurrentItem(Integer.parseInt(parts[1]));
 				} else if (parts.length > 1) {
 					AdapterView<?> list = (AdapterView<?>) view;
@@ -78,15 +91,33 @@ public class AppStart {
 	}
 
 	/**
-	 * Lets replies arrive, then follows the activities the app opened.
+	 * Lets replies arrive, then follows the activities the app opened, or goes back from one that
+	 * finished (handing its result to the one below, as the system would).
 	 */
-	private static Activity settle(Activity activity) throws Exception {
+	private Activity settle(Activity activity) throws Exception {
 		for (int i = 0; i < 10; i++) {
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}
 		Intent next = TestSupport.nextStarted();
-		return next == null || next.getComponent() == null ? activity : settle(TestSupport.open(next));
+		if (next != null && next.getComponent() != null) {
+			stack.peek().pause();
+			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			stack.push(Robolectric.buildActivity(cls, next).setup());
+			return settle(stack.peek().get());
+		}
+		if (activity.isFinishing() && stack.size() > 1) {
+			Activity done = stack.pop().get();
+			Activity below = stack.peek().get();
+			if (shadowOf(done).getResultIntent() != null) {
+				shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+			}
+			if (!below.isFinishing()) {
+				stack.peek().resume();
+			}
+			return settle(below);
+		}
+		return activity;
 	}
 
 	private static void print(Activity activity) {

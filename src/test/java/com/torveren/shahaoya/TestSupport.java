@@ -6,14 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.torveren.billbean.bean.UserInfo;
 import com.torveren.billbean.config.GlobalConfig;
 import com.torveren.billbean.config.PersonalInfo;
 import com.torveren.billbean.db.SHYDBHelper;
 import com.torveren.billbean.loc.SHYLocation;
+import com.torveren.billbean.request.RequestCenter;
 import com.torveren.billbean.response.AddressListResponse;
 import com.torveren.billbean.utils.SharedPreferencesHelper;
+import com.torveren.billcore.volley.Response;
+import com.torveren.billcore.volley.VolleyError;
 import com.torveren.shahaoya.activity.MainActivity;
 import com.torveren.shahaoya.activity.WelcomeActivity;
+import com.torveren.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,5 +89,27 @@ public class TestSupport {
 	public static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/**
+	 * Adds a user to the server and logs in as the login screen does (user.login), so
+	 * GlobalConfig.mPersonalInfo holds the user and the server binds this device's userkey.
+	 */
+	public static UserInfo logIn(StubServer server, String phone, String password, String type) throws Exception {
+		server.state().addUser(phone, password, type);
+		final UserInfo[] reply = new UserInfo[1];
+		RequestCenter.loginTask(RuntimeEnvironment.getApplication(), phone, password, new Response.Listener<UserInfo>() {
+			@Override
+			public void onResponse(UserInfo response, boolean fromCache) {
+				reply[0] = response;
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				throw new AssertionError(error);
+			}
+		});
+		waitUntil(() -> reply[0] != null);
+		return reply[0];
 	}
 }
