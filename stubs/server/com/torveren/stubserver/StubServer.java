@@ -56,6 +56,7 @@ public final class StubServer {
 		// One line per area. Each area class registers its own methods.
 		PlaceApi.register(this);
 		CookbookApi.register(this);
+		UserApi.register(this);
 	}
 
 	/**

@@ -20,9 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,18 +33,19 @@ import java.util.Deque;
 /**
  * The start command (README): starts the stub server, launches the app's launcher activity, lets
  * the main looper and the network settle, prints the texts the screen shows and writes
- * target/start.png. -Dstart.taps=id,id#n,... taps views by id name in turn (#n: row n of a list,
- * page n of a pager; id=text: types the text), following the screens the app opens and going back
- * to the screen beneath when one closes. -Dstart.fix=lng,lat,street,number gives the device a last
- * known location with that address. Left out of the default test run.
+ * target/start.png. -Dstart.taps=id,id#n,id=text,... taps views by id name in turn (#n: row n of a
+ * list, page n of a pager; =text types into the view, =sms:KIND:PHONE the SMS code the server last
+ * sent to PHONE, KIND register or reset), following the screens the app opens and, when one
+ * finishes, going back to the one below it with its result. -Dstart.fix=lng,lat,street,number
+ * gives the device a last known location with that address. Left out of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class AppStart {
 
-	/** The screens beneath the current one, nearest first. */
-	private static final Deque<Activity> beneath = new ArrayDeque<Activity>();
+	/** The open activities, the top one first. */
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 
 	@Test
 	public void start() throws Exception {
@@ -54,7 +55,8 @@ public class AppStart {
 			if (fix.length == 4) {
 				TestSupport.placeDevice(Double.parseDouble(fix[0]), Double.parseDouble(fix[1]), fix[2], fix[3]);
 			}
-			Activity activity = settle(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+			stack.push(Robolectric.buildActivity(WelcomeActivity.class).setup());
+			Activity activity = settle(stack.peek().get());
 			print(activity);
 			for (String tap : System.getProperty("start.taps", "").split(",")) {
 				if (tap.trim().isEmpty()) {
@@ -65,7 +67,8 @@ public class AppStart {
 				View view = activity.findViewById(activity.getResources().getIdentifier(typed[0], "id", activity.getPackageName()));
 				System.out.println("== tap " + tap);
 				if (typed.length > 1) {
-					((TextView) view).setText(typed[1]);
+					String[] sms = typed[1].split(":");
+					((TextView) view).setText(sms.length == 3 && sms[0].equals("sms") ? server.state().code(sms[1], sms[2]) : typed[1]);
 				} else if (parts.length > 1 && view instanceof ViewPager) {
 					((ViewPager) view).setCurrentItem(Integer.parseInt(parts[1]));
 				} else if (parts.length > 1) {
@@ -93,25 +96,31 @@ public class AppStart {
 	}
 
 	/**
-	 * Lets replies arrive, then follows the activities the app opened, or goes back to the one
-	 * beneath when this one finished.
+	 * Lets replies arrive, then follows the activities the app opened, or goes back from one that
+	 * finished (handing its result to the one below, as the system would).
 	 */
-	private static Activity settle(Activity activity) throws Exception {
+	private Activity settle(Activity activity) throws Exception {
 		for (int i = 0; i < 10; i++) {
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}
 		Intent next = TestSupport.nextStarted();
 		if (next != null && next.getComponent() != null) {
-			if (!activity.isFinishing()) {
-				beneath.push(activity);
-			}
-			return settle(TestSupport.open(next));
+			stack.peek().pause();
+			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			stack.push(Robolectric.buildActivity(cls, next).setup());
+			return settle(stack.peek().get());
 		}
-		if (activity.isFinishing() && !beneath.isEmpty()) {
-			activity = beneath.pop();
-			ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
-			return settle(activity);
+		if (activity.isFinishing() && stack.size() > 1) {
+			Activity done = stack.pop().get();
+			Activity below = stack.peek().get();
+			if (shadowOf(done).getResultIntent() != null) {
+				shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+			}
+			if (!below.isFinishing()) {
+				stack.peek().resume();
+			}
+			return settle(below);
 		}
 		return activity;
 	}

@@ -12,14 +12,19 @@ import android.os.Looper;
 
 import com.baidu.location.LocationClient;
 
+import com.torveren.billbean.bean.UserInfo;
 import com.torveren.billbean.config.GlobalConfig;
 import com.torveren.billbean.config.PersonalInfo;
 import com.torveren.billbean.db.SHYDBHelper;
 import com.torveren.billbean.loc.SHYLocation;
+import com.torveren.billbean.request.RequestCenter;
 import com.torveren.billbean.response.AddressListResponse;
 import com.torveren.billbean.utils.SharedPreferencesHelper;
+import com.torveren.billcore.volley.Response;
+import com.torveren.billcore.volley.VolleyError;
 import com.torveren.shahaoya.activity.MainActivity;
 import com.torveren.shahaoya.activity.WelcomeActivity;
+import com.torveren.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -110,5 +115,27 @@ public class TestSupport {
 		address.setThoroughfare(street);
 		address.setSubThoroughfare(number);
 		shadowOf(LocationClient.geocoder(app)).setFromLocation(Collections.singletonList(address));
+	}
+
+	/**
+	 * Adds a user to the server and logs in as the login screen does (user.login), so
+	 * GlobalConfig.mPersonalInfo holds the user and the server binds this device's userkey.
+	 */
+	public static UserInfo logIn(StubServer server, String phone, String password, String type) throws Exception {
+		server.state().addUser(phone, password, type);
+		final UserInfo[] reply = new UserInfo[1];
+		RequestCenter.loginTask(RuntimeEnvironment.getApplication(), phone, password, new Response.Listener<UserInfo>() {
+			@Override
+			public void onResponse(UserInfo response, boolean fromCache) {
+				reply[0] = response;
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				throw new AssertionError(error);
+			}
+		});
+		waitUntil(() -> reply[0] != null);
+		return reply[0];
 	}
 }
