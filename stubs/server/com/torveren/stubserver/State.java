@@ -37,6 +37,12 @@ public final class State {
 	final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	/** SMS codes sent, by "register:phone" (user.captcha) and "reset:phone" (user.getcode). */
 	final Map<String, String> codes = new HashMap<String, String>();
+	/** Delivery addresses by id, as AddressApi replies them (each names its user in "uid"). */
+	final Map<String, JSONObject> addresses = new LinkedHashMap<String, JSONObject>();
+	/** Users' coupons by id, in the order they were given (see CouponApi). */
+	final Map<String, JSONObject> coupons = new LinkedHashMap<String, JSONObject>();
+	int addressIds;
+	int couponIds;
 	private int nextUserId = 1;
 
 	State(JSONObject data) {

@@ -57,6 +57,9 @@ public final class StubServer {
 		PlaceApi.register(this);
 		CookbookApi.register(this);
 		UserApi.register(this);
+		AddressApi.register(this);
+		CouponApi.register(this);
+		FavouriteApi.register(this);
 	}
 
 	/**

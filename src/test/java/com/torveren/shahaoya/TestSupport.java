@@ -9,6 +9,8 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
 
@@ -137,5 +139,16 @@ public class TestSupport {
 		});
 		waitUntil(() -> reply[0] != null);
 		return reply[0];
+	}
+
+	/** Taps row n of the slide menu on the main screen and opens the screen the app starts. */
+	public static Activity fromMenu(MainActivity main, int row) throws Exception {
+		tapRow((ListView) main.findViewById(R.id.slidemenu_listview), row);
+		return open(nextStarted());
+	}
+
+	/** Taps row n of a list, as a finger on that row would. */
+	public static void tapRow(AdapterView<?> list, int row) {
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
 	}
 }
