@@ -33,6 +33,8 @@ public final class Shop {
 	public final List<String> pics = new ArrayList<String>();
 	public String lng = "";
 	public String lat = "";
+	/** The id of the user (a seller) who owns the shop, "" for none. */
+	public String owner = "";
 
 	static Shop fromJson(JSONObject o) {
 		Shop s = new Shop();
@@ -58,6 +60,7 @@ public final class Shop {
 		}
 		s.lng = o.optString("lng");
 		s.lat = o.optString("lat");
+		s.owner = o.optString("owner");
 		return s;
 	}
 

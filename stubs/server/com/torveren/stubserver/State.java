@@ -37,6 +37,10 @@ public final class State {
 	final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	/** SMS codes sent, by "register:phone" (user.captcha) and "reset:phone" (user.getcode). */
 	final Map<String, String> codes = new HashMap<String, String>();
+	/** Wholesale QR codes: code to the id of the user it relates to (one per user). */
+	final Map<String, String> relateCodes = new HashMap<String, String>();
+	/** Wholesale relations: (buyer user id, shop id) pairs. */
+	final Set<List<String>> relations = new LinkedHashSet<List<String>>();
 	private int nextUserId = 1;
 
 	State(JSONObject data) {
@@ -166,5 +170,35 @@ public final class State {
 
 	public synchronized void putImage(String name, byte[] png) {
 		images.put(name, png);
+	}
+
+	/** The shop the user owns, or null. */
+	public synchronized Shop shopOf(User user) {
+		for (Shop shop : shops.values()) {
+			if (shop.owner.equals(user.id)) {
+				return shop;
+			}
+		}
+		return null;
+	}
+
+	/** Whether the buyer and the shop are related (wholesale). */
+	public synchronized boolean related(String buyerId, String shopId) {
+		return relations.contains(java.util.Arrays.asList(buyerId, shopId));
+	}
+
+	/** The URL the user's wholesale QR code holds: wholesale.relate_action with the user's code, made once. */
+	public synchronized String relateUrl(User user) {
+		String code = null;
+		for (Map.Entry<String, String> e : relateCodes.entrySet()) {
+			if (e.getValue().equals(user.id)) {
+				code = e.getKey();
+			}
+		}
+		if (code == null) {
+			code = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+			relateCodes.put(code, user.id);
+		}
+		return StubServer.BASE_URL + "?method=wholesale.relate_action&code=" + code;
 	}
 }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -35,9 +36,11 @@ import java.util.Deque;
  * the main looper and the network settle, prints the texts the screen shows and writes
  * target/start.png. -Dstart.taps=id,id#n,id=text,... taps views by id name in turn (#n: row n of a
  * list, page n of a pager; =text types into the view, =sms:KIND:PHONE the SMS code the server last
- * sent to PHONE, KIND register or reset), following the screens the app opens and, when one
- * finishes, going back to the one below it with its result. -Dstart.fix=lng,lat,street,number
- * gives the device a last known location with that address. Left out of the default test run.
+ * sent to PHONE, KIND register or reset; on the scanner's preview_view =text shows the camera a QR
+ * code of the text, =relate:PHONE one of that user's wholesale relate URL), following the screens
+ * the app opens and, when one finishes, going back to the one below it with its result.
+ * -Dstart.fix=lng,lat,street,number gives the device a last known location with that address. Left
+ * out of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +69,10 @@ public class AppStart {
 				String[] typed = parts[0].split("=", 2);
 				View view = activity.findViewById(activity.getResources().getIdentifier(typed[0], "id", activity.getPackageName()));
 				System.out.println("== tap " + tap);
-				if (typed.length > 1) {
+				if (typed.length > 1 && view instanceof SurfaceView) {
+					String[] qr = typed[1].split(":");
+					TestSupport.showCamera(activity, qr[0].equals("relate") ? server.state().relateUrl(server.state().userByName(qr[1])) : typed[1]);
+				} else if (typed.length > 1) {
 					String[] sms = typed[1].split(":");
 					((TextView) view).setText(sms.length == 3 && sms[0].equals("sms") ? server.state().code(sms[1], sms[2]) : typed[1]);
 				} else if (parts.length > 1 && view instanceof ViewPager) {

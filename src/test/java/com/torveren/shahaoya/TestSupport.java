@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.baidu.location.LocationClient;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.torveren.billbean.bean.UserInfo;
 import com.torveren.billbean.config.GlobalConfig;
@@ -28,8 +34,11 @@ import com.torveren.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -137,5 +146,36 @@ public class TestSupport {
 		});
 		waitUntil(() -> reply[0] != null);
 		return reply[0];
+	}
+
+	/**
+	 * Shows the scanner (CaptureActivity) one camera preview frame, NV21 at the camera's preview
+	 * size, holding a QR code of the text (a blank frame for null); first tells it its preview surface
+	 * exists, as the device does once the screen shows.
+	 */
+	public static void showCamera(Activity capture, String text) throws Exception {
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+		}
+		Field field = capture.getClass().getDeclaredField("camera");
+		field.setAccessible(true);
+		Camera camera = (Camera) field.get(capture);
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(frame, (byte) 255);
+		Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+		if (text != null) {
+			BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
+			int left = (size.width - size.height) / 2;
+			for (int y = 0; y < size.height; y++) {
+				for (int x = 0; x < size.height; x++) {
+					if (code.get(x, y)) {
+						frame[y * size.width + left + x] = 0;
+					}
+				}
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(frame);
 	}
 }
