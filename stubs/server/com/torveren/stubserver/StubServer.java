@@ -60,6 +60,7 @@ public final class StubServer {
 		AddressApi.register(this);
 		CouponApi.register(this);
 		FavouriteApi.register(this);
+		WholesaleApi.register(this);
 	}
 
 	/**
