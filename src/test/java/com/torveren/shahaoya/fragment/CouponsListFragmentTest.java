@@ -100,7 +100,9 @@ public class CouponsListFragmentTest {
 	@Test
 	public void aTappedCouponGoesBackToTheOrderOnlyInSelectMode() throws Exception {
 		MainActivity main = TestSupport.startApp();
-		scan(TestSupport.fromMenu(main, 1), "VIP30", "成功获取优惠券");
+		Activity first = TestSupport.fromMenu(main, 1);
+		list(first);
+		scan(first, "VIP30", "成功获取优惠券");
 
 		Activity fromMenu = TestSupport.fromMenu(main, 1);
 		TestSupport.tapRow(list(fromMenu), 0);
