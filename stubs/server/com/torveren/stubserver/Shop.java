@@ -5,7 +5,9 @@ import org.json.JSONObject;
 
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** A shop, as loaded from data.json. All fields are the strings the app reads. */
 public final class Shop {
@@ -33,6 +35,12 @@ public final class Shop {
 	public final List<String> pics = new ArrayList<String>();
 	public String lng = "";
 	public String lat = "";
+	/** The id of the user who owns the shop (the seller), "" for none. */
+	public String owner = "";
+	/** Menu categories: id to name, in menu order. */
+	public final Map<String, String> cates = new LinkedHashMap<String, String>();
+	/** The goods of all categories, in menu order. */
+	public final List<Good> goods = new ArrayList<Good>();
 
 	static Shop fromJson(JSONObject o) {
 		Shop s = new Shop();
@@ -58,7 +66,37 @@ public final class Shop {
 		}
 		s.lng = o.optString("lng");
 		s.lat = o.optString("lat");
+		s.owner = o.optString("owner");
+		JSONArray cates = o.optJSONArray("cates");
+		for (int i = 0; cates != null && i < cates.length(); i++) {
+			JSONObject cate = cates.optJSONObject(i);
+			s.cates.put(cate.optString("id"), cate.optString("name"));
+			JSONArray goods = cate.optJSONArray("goods");
+			for (int j = 0; goods != null && j < goods.length(); j++) {
+				s.goods.add(Good.fromJson(goods.optJSONObject(j), s.id, cate.optString("id")));
+			}
+		}
 		return s;
+	}
+
+	/** The goods of a category, in menu order. */
+	public List<Good> goodsOf(String cateId) {
+		List<Good> out = new ArrayList<Good>();
+		for (Good g : goods) {
+			if (g.cate_id.equals(cateId)) {
+				out.add(g);
+			}
+		}
+		return out;
+	}
+
+	public Good good(String id) {
+		for (Good g : goods) {
+			if (g.id.equals(id)) {
+				return g;
+			}
+		}
+		return null;
 	}
 
 	/** Whether serving_time contains the time (start inclusive, end exclusive; wraps past midnight). */

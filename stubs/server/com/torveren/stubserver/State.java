@@ -37,7 +37,11 @@ public final class State {
 	final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	/** SMS codes sent, by "register:phone" (user.captcha) and "reset:phone" (user.getcode). */
 	final Map<String, String> codes = new HashMap<String, String>();
+	/** Shop applications (apply.open): user id, phone, address, name. */
+	final List<JSONObject> applications = new ArrayList<JSONObject>();
 	private int nextUserId = 1;
+	/** Ids of categories, goods and pictures made at run time (seeded ones are below). */
+	private int nextId = 10000;
 
 	State(JSONObject data) {
 		this.data = data;
@@ -166,5 +170,20 @@ public final class State {
 
 	public synchronized void putImage(String name, byte[] png) {
 		images.put(name, png);
+	}
+
+	/** The shop the user owns, or null. */
+	public synchronized Shop shopOf(User user) {
+		for (Shop shop : shops.values()) {
+			if (user != null && user.id.equals(shop.owner)) {
+				return shop;
+			}
+		}
+		return null;
+	}
+
+	/** A new id for a category, good or picture. */
+	synchronized String newId() {
+		return String.valueOf(nextId++);
 	}
 }

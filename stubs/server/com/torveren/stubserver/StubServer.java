@@ -57,6 +57,7 @@ public final class StubServer {
 		PlaceApi.register(this);
 		CookbookApi.register(this);
 		UserApi.register(this);
+		StoreApi.register(this);
 	}
 
 	/**

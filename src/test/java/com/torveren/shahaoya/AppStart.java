@@ -3,6 +3,7 @@ package com.torveren.shahaoya;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.torveren.shahaoya.activity.WelcomeActivity;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +41,8 @@ import java.util.Deque;
  * sent to PHONE, KIND register or reset), following the screens the app opens and, when one
  * finishes, going back to the one below it with its result. -Dstart.fix=lng,lat,street,number
  * gives the device a last known location with that address. Left out of the default test run.
+ * #n also picks a spinner's row; while a dialog shows, its views are found first, and
+ * android:name names a platform id (a dialog's android:button1).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,17 +69,22 @@ public class AppStart {
 				}
 				String[] parts = tap.trim().split("#");
 				String[] typed = parts[0].split("=", 2);
-				View view = activity.findViewById(activity.getResources().getIdentifier(typed[0], "id", activity.getPackageName()));
+				View view = find(activity, typed[0]);
 				System.out.println("== tap " + tap);
 				if (typed.length > 1) {
 					String[] sms = typed[1].split(":");
 					((TextView) view).setText(sms.length == 3 && sms[0].equals("sms") ? server.state().code(sms[1], sms[2]) : typed[1]);
 				} else if (parts.length > 1 && view instanceof ViewPager) {
 					((ViewPager) view).setCurrentItem(Integer.parseInt(parts[1]));
+				} else if (parts.length > 1 && view instanceof Spinner) {
+					((Spinner) view).setSelection(Integer.parseInt(parts[1]));
 				} else if (parts.length > 1) {
 					AdapterView<?> list = (AdapterView<?>) view;
 					int row = Integer.parseInt(parts[1]);
-					list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+					View item = list.getAdapter().getView(row, null, list);
+					if (!list.performItemClick(item, row, list.getAdapter().getItemId(row))) {
+						item.performClick(); // a row that takes its own taps
+					}
 				} else {
 					view.performClick();
 				}
@@ -125,9 +135,24 @@ public class AppStart {
 		return activity;
 	}
 
+	/** The view with that id name (android:name: a platform id), in a showing dialog first. */
+	private static View find(Activity activity, String name) {
+		boolean platform = name.startsWith("android:");
+		int id = activity.getResources().getIdentifier(name.substring(platform ? 8 : 0), "id",
+				platform ? "android" : activity.getPackageName());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		return view != null ? view : activity.findViewById(id);
+	}
+
 	private static void print(Activity activity) {
 		System.out.println("== " + activity.getClass().getSimpleName());
 		printTexts(activity.getWindow().getDecorView());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("== dialog");
+			printTexts(dialog.getWindow().getDecorView());
+		}
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		}

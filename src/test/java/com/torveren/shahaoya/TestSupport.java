@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.baidu.location.LocationClient;
@@ -23,16 +24,23 @@ import com.torveren.billbean.utils.SharedPreferencesHelper;
 import com.torveren.billcore.volley.Response;
 import com.torveren.billcore.volley.VolleyError;
 import com.torveren.shahaoya.activity.MainActivity;
+import com.torveren.shahaoya.activity.SellerActivity;
 import com.torveren.shahaoya.activity.WelcomeActivity;
 import com.torveren.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /**
  * Runs the app as it joins itself: waits for what it does on other threads, and opens the
@@ -137,5 +145,35 @@ public class TestSupport {
 		});
 		waitUntil(() -> reply[0] != null);
 		return reply[0];
+	}
+
+	/**
+	 * With PhotoHelper's photo menu open, picks a size x size PNG from the gallery: the host copies
+	 * it into the helper's working file and has it cropped; the crop screen returns. Returns the PNG.
+	 */
+	public static byte[] pickPhoto(Activity host, int size) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.avatar_popup_menu_choice_two).performClick();
+		Intent gallery = nextStarted();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", png);
+		File picked = new File(host.getCacheDir(), "picked.png");
+		Files.write(picked.toPath(), png.toByteArray());
+		shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		shadowOf(host).receiveResult(nextStarted(), Activity.RESULT_OK, null);
+		return png.toByteArray();
+	}
+
+	/**
+	 * Logs in a seller who owns shop 1 and opens the seller centre from the slide menu; returns it
+	 * once its grid shows.
+	 */
+	public static SellerActivity openSellerCentre(StubServer server) throws Exception {
+		logIn(server, "13922223333", "secret", "shop");
+		server.state().shop("1").owner = server.state().userByName("13922223333").id;
+		startApp().findViewById(R.id.tv_seller).performClick();
+		SellerActivity seller = (SellerActivity) open(nextStarted());
+		waitUntil(() -> seller.findViewById(R.id.gv_seller_center).isShown());
+		return seller;
 	}
 }
