@@ -47,7 +47,11 @@ public final class State {
 	final Map<String, String> relateCodes = new HashMap<String, String>();
 	/** Wholesale relations: (buyer user id, shop id) pairs. */
 	final Set<List<String>> relations = new LinkedHashSet<List<String>>();
+	/** Shop applications (apply.open): user id, phone, address, name. */
+	final List<JSONObject> applications = new ArrayList<JSONObject>();
 	private int nextUserId = 1;
+	/** Ids of categories, goods and pictures made at run time (seeded ones are below). */
+	private int nextId = 10000;
 
 	State(JSONObject data) {
 		this.data = data;
@@ -181,7 +185,7 @@ public final class State {
 	/** The shop the user owns, or null. */
 	public synchronized Shop shopOf(User user) {
 		for (Shop shop : shops.values()) {
-			if (shop.owner.equals(user.id)) {
+			if (user != null && user.id.equals(shop.owner)) {
 				return shop;
 			}
 		}
@@ -206,5 +210,10 @@ public final class State {
 			relateCodes.put(code, user.id);
 		}
 		return StubServer.BASE_URL + "?method=wholesale.relate_action&code=" + code;
+	}
+
+	/** A new id for a category, good or picture. */
+	synchronized String newId() {
+		return String.valueOf(nextId++);
 	}
 }

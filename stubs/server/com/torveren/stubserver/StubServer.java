@@ -61,6 +61,7 @@ public final class StubServer {
 		CouponApi.register(this);
 		FavouriteApi.register(this);
 		WholesaleApi.register(this);
+		StoreApi.register(this);
 	}
 
 	/**

@@ -61,7 +61,7 @@ public class RequestCenterTest {
 
 	@Test
 	public void merchantListPutsOpenShopsFirstWithTheUsersFavourites() throws Exception {
-		User user = server.state().addUser("13800000001", "secret", "user");
+		User user = server.state().addUser("13811110001", "secret", "user");
 		server.state().bind(AuthGenerate.getUUID(context), user);
 		server.state().addFavourite(user, "4");
 
