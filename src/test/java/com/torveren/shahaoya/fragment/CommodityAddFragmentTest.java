@@ -44,8 +44,8 @@ public class CommodityAddFragmentTest {
 	}
 
 	private static Good added(Shop shop, int before) throws Exception {
-		TestSupport.waitUntil(() -> shop.goods.size() > before);
-		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		TestSupport.waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(before + 1, shop.goods.size());
 		return shop.goods.get(before);
 	}
 
@@ -71,6 +71,7 @@ public class CommodityAddFragmentTest {
 
 		cates.setSelection(1);
 		TestSupport.waitUntil(() -> foods.getAdapter().getView(0, null, foods).findViewById(R.id.iv_add).isEnabled());
+		ShadowToast.reset();
 		foods.performItemClick(null, 0, 0);
 		Good apple = added(shop, before);
 		assertEquals("(批)苹果 12 0 pg food_pg_1.png", apple.displayTitle() + " " + apple.cate_id + " " + apple.status
@@ -80,6 +81,7 @@ public class CommodityAddFragmentTest {
 		ListView subClasses = (ListView) seller.findViewById(R.id.lv_food_cate);
 		subClasses.performItemClick(null, 2, 2);
 		TestSupport.waitUntil(() -> "茄子".equals(food(foods, 1)));
+		ShadowToast.reset();
 		foods.getAdapter().getView(1, null, foods).findViewById(R.id.iv_add).performClick();
 		Good eggplant = added(shop, before + 1);
 		assertEquals("茄子 12 false", eggplant.displayTitle() + " " + eggplant.cate_id + " " + eggplant.wholesale);
