@@ -23,6 +23,7 @@ final class PlaceApi {
 	static void register(StubServer server) {
 		server.route("place.search", PlaceApi::search);
 		server.route("place.search_place", PlaceApi::searchPlace);
+		server.route("place.detail", PlaceApi::detail);
 	}
 
 	/**
@@ -104,5 +105,22 @@ final class PlaceApi {
 			});
 		}
 		return new JSONArray(found);
+	}
+
+	/** place.detail: the shop's details; pics is "" when it has none, else [{"img"}]. */
+	static Object detail(Request request) throws ApiException {
+		Shop shop = request.state().shop(request.param("id"));
+		if (shop == null) {
+			throw new ApiException("店铺不存在");
+		}
+		JSONArray pics = new JSONArray();
+		for (String pic : shop.pics) {
+			pics.put(Json.object("img", StubServer.imageUrl(pic)));
+		}
+		return Json.object("id", shop.id, "shop_name", shop.shop_name, "logo", StubServer.imageUrl(shop.logo),
+				"site_name", shop.site_name, "cate_txt", shop.cate_txt, "price", shop.price, "agent_fee",
+				shop.agent_fee, "serving_time", shop.serving_time, "phone", shop.phone, "mobile", shop.mobile,
+				"city", shop.city, "address", shop.address, "description", shop.description, "promotion_info",
+				shop.promotion_info, "pics", pics.length() == 0 ? "" : pics);
 	}
 }

@@ -49,6 +49,9 @@ public final class State {
 	final Set<List<String>> relations = new LinkedHashSet<List<String>>();
 	/** Shop applications (apply.open): user id, phone, address, name. */
 	final List<JSONObject> applications = new ArrayList<JSONObject>();
+	/** Orders by order_id, in the order they were placed (see OrderApi for their shape). */
+	final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
+	int orderIds;
 	private int nextUserId = 1;
 	/** Ids of categories, goods and pictures made at run time (seeded ones are below). */
 	private int nextId = 10000;
@@ -210,6 +213,16 @@ public final class State {
 			relateCodes.put(code, user.id);
 		}
 		return StubServer.BASE_URL + "?method=wholesale.relate_action&code=" + code;
+	}
+
+	/** The orders placed, oldest first. */
+	public synchronized List<JSONObject> orderList() {
+		return new ArrayList<JSONObject>(orders.values());
+	}
+
+	/** A user's coupon by id (as CouponApi keeps it), or null. */
+	public synchronized JSONObject coupon(String id) {
+		return coupons.get(id);
 	}
 
 	/** A new id for a category, good or picture. */

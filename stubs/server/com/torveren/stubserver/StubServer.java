@@ -62,6 +62,8 @@ public final class StubServer {
 		FavouriteApi.register(this);
 		WholesaleApi.register(this);
 		StoreApi.register(this);
+		ShopApi.register(this);
+		OrderApi.register(this);
 	}
 
 	/**

@@ -13,6 +13,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,7 +45,7 @@ import java.util.Deque;
  * code of the text, =relate:PHONE one of that user's wholesale relate URL), following the screens
  * the app opens and, when one finishes, going back to the one below it with its result.
  * -Dstart.fix=lng,lat,street,number gives the device a last known location with that address.
- * #n also picks a spinner's row; while a dialog shows, its views are found first, and
+ * #n also picks a spinner's row; while a dialog or popup shows, its views are found first, and
  * android:name names a platform id (a dialog's android:button1). Left out of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,13 +142,15 @@ public class AppStart {
 		return activity;
 	}
 
-	/** The view with that id name (android:name: a platform id), in a showing dialog first. */
+	/** The view with that id name (android:name: a platform id), in a showing dialog or popup first. */
 	private static View find(Activity activity, String name) {
 		boolean platform = name.startsWith("android:");
 		int id = activity.getResources().getIdentifier(name.substring(platform ? 8 : 0), "id",
 				platform ? "android" : activity.getPackageName());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		view = view == null && popup != null && popup.isShowing() ? popup.getContentView().findViewById(id) : view;
 		return view != null ? view : activity.findViewById(id);
 	}
 
@@ -157,6 +161,11 @@ public class AppStart {
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("== dialog");
 			printTexts(dialog.getWindow().getDecorView());
+		}
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			System.out.println("== popup");
+			printTexts(popup.getContentView());
 		}
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());

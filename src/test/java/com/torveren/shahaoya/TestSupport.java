@@ -33,6 +33,7 @@ import com.torveren.billcore.volley.Response;
 import com.torveren.billcore.volley.VolleyError;
 import com.torveren.shahaoya.activity.MainActivity;
 import com.torveren.shahaoya.activity.SellerActivity;
+import com.torveren.shahaoya.activity.ShopCommodityActivity;
 import com.torveren.shahaoya.activity.WelcomeActivity;
 import com.torveren.stubserver.StubServer;
 
@@ -47,6 +48,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.nio.file.Files;
+import java.time.Clock;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -228,5 +232,21 @@ public class TestSupport {
 		SellerActivity seller = (SellerActivity) open(nextStarted());
 		waitUntil(() -> seller.findViewById(R.id.gv_seller_center).isShown());
 		return seller;
+	}
+
+	/**
+	 * Starts the app at 10:00 (every seeded shop open but the night one), taps row n of the main
+	 * list and returns that shop's screen once its goods and its details have arrived.
+	 */
+	public static ShopCommodityActivity openShop(StubServer server, int row) throws Exception {
+		ZoneId zone = ZoneId.systemDefault();
+		server.setClock(Clock.fixed(LocalDateTime.of(2026, 12, 16, 10, 0).atZone(zone).toInstant(), zone));
+		MainActivity main = startApp();
+		ListView list = (ListView) main.findViewById(R.id.lv_market_container);
+		waitUntil(() -> list.getAdapter() != null);
+		tapRow(list, row);
+		ShopCommodityActivity shop = (ShopCommodityActivity) open(nextStarted());
+		waitUntil(() -> ((ListView) shop.findViewById(R.id.lv_fruit)).getAdapter() != null && shop.getPrice() > 0);
+		return shop;
 	}
 }

@@ -407,6 +407,7 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
             } else if (requestCode == requestVipCode) {
                 toAddressActivity();
             } else if (requestCode == requestSubmitCode) {
+                getOrderData();
                 createOrderTask();
             } else if (requestCode == requestCouponsLoginCode) {
                 toCouponsActivity();

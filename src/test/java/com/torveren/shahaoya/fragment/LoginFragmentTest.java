@@ -47,13 +47,13 @@ public class LoginFragmentTest {
 	}
 
 	/** Opens the login screen the app started and waits for its form. */
-	static VipActivity loginScreen(Intent intent) throws Exception {
+	public static VipActivity loginScreen(Intent intent) throws Exception {
 		VipActivity vip = (VipActivity) TestSupport.open(intent);
 		TestSupport.waitUntil(() -> vip.findViewById(R.id.et_account) != null);
 		return vip;
 	}
 
-	static void logIn(VipActivity vip, String phone, String password) {
+	public static void logIn(VipActivity vip, String phone, String password) {
 		((EditText) vip.findViewById(R.id.et_account)).setText(phone);
 		((EditText) vip.findViewById(R.id.et_passwd)).setText(password);
 		vip.findViewById(R.id.tv_login).performClick();
