@@ -52,6 +52,10 @@ public final class State {
 	/** Orders by order_id, in the order they were placed (see OrderApi for their shape). */
 	final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 	int orderIds;
+	/** New orders ({order_id, uid, new "1"}) and status changes (new "0", uid the user who acted), oldest first. */
+	final List<JSONObject> orderEvents = new ArrayList<JSONObject>();
+	/** message.order: user id to the number of orderEvents the user has been told of. */
+	final Map<String, Integer> messagePolls = new HashMap<String, Integer>();
 	private int nextUserId = 1;
 	/** Ids of categories, goods and pictures made at run time (seeded ones are below). */
 	private int nextId = 10000;

@@ -37,6 +37,8 @@ import com.torveren.shahaoya.activity.ShopCommodityActivity;
 import com.torveren.shahaoya.activity.WelcomeActivity;
 import com.torveren.stubserver.StubServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -52,6 +54,8 @@ import java.time.Clock;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -248,5 +252,55 @@ public class TestSupport {
 		ShopCommodityActivity shop = (ShopCommodityActivity) open(nextStarted());
 		waitUntil(() -> ((ListView) shop.findViewById(R.id.lv_fruit)).getAdapter() != null && shop.getPrice() > 0);
 		return shop;
+	}
+
+	/**
+	 * Places an order for the logged-in user as OrderSubmitActivity does (order.order_created), to a
+	 * new address of 张三 with the note 少放辣: the shop's id, then good id and number pairs. Returns the
+	 * order_id.
+	 */
+	public static String placeOrder(StubServer server, String shop, String... goods) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		HashMap<String, String> address = new HashMap<String, String>();
+		address.put("type", "add");
+		address.put("consignee", "张三");
+		address.put("address", "徐汇区漕溪北路88号");
+		address.put("mobile", "13912345678");
+		address.put("tel", "");
+		Object[] reply = new Object[1];
+		RequestCenter.modifyAddressTask(app, reply(reply), address);
+		waitUntil(() -> reply[0] != null);
+		JSONArray items = new JSONArray();
+		for (int i = 0; i < goods.length; i += 2) {
+			items.put(new JSONObject().put("id", goods[i]).put("num", goods[i + 1]));
+		}
+		JSONObject cart = new JSONObject()
+				.put("address", new JSONObject().put("id", ((AddressListResponse) reply[0]).addressList.get(0).getId()))
+				.put("shop", new JSONObject().put("id", shop).put("ship_time", "立即送出").put("order_desc", "少放辣"))
+				.put("coupon", new JSONObject()).put("items", items);
+		HashMap<String, String> form = new HashMap<String, String>();
+		form.put("order_carts", cart.toString());
+		reply[0] = null;
+		RequestCenter.createOrderTask(app, reply(reply), form);
+		waitUntil(() -> reply[0] != null);
+		if (!reply[0].toString().contains("S0002")) {
+			throw new AssertionError(reply[0]);
+		}
+		List<JSONObject> orders = server.state().orderList();
+		return orders.get(orders.size() - 1).getString("order_id");
+	}
+
+	private static <T> Response.Listener<T> reply(Object[] box) {
+		return new Response.Listener<T>() {
+			@Override
+			public void onResponse(T response, boolean fromCache) {
+				box[0] = response;
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				throw new AssertionError(error);
+			}
+		};
 	}
 }
