@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.torveren.billbean.bihelper.BIHelper;
 import com.torveren.shahaoya.activity.WelcomeActivity;
 import com.torveren.stubserver.StubServer;
 
@@ -34,7 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 /**
  * The start command (README): starts the stub server, launches the app's launcher activity, lets
@@ -46,7 +53,9 @@ import java.util.Deque;
  * the app opens and, when one finishes, going back to the one below it with its result.
  * -Dstart.fix=lng,lat,street,number gives the device a last known location with that address.
  * #n also picks a spinner's row; while a dialog or popup shows, its views are found first, and
- * android:name names a platform id (a dialog's android:button1). Left out of the default test run.
+ * android:name names a platform id (a dialog's android:button1). @ACTION sends that broadcast, runs
+ * the services the app then starts and prints the notifications it posts (-Dstart.bi=true turns
+ * the statistics switch on first); notification taps the latest one. Left out of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +78,10 @@ public class AppStart {
 			print(activity);
 			for (String tap : System.getProperty("start.taps", "").split(",")) {
 				if (tap.trim().isEmpty()) {
+					continue;
+				}
+				if (tap.trim().startsWith("@") || tap.trim().equals("notification")) {
+					activity = system(activity, tap.trim());
 					continue;
 				}
 				String[] parts = tap.trim().split("#");
@@ -138,6 +151,31 @@ public class AppStart {
 				stack.peek().resume();
 			}
 			return settle(below);
+		}
+		return activity;
+	}
+
+	/** A broadcast (@ACTION) and the services it starts, or a tap on the latest notification. */
+	private Activity system(Activity activity, String tap) throws Exception {
+		System.out.println("== " + tap);
+		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (tap.equals("notification")) {
+			List<Notification> shown = shadowOf(manager).getAllNotifications();
+			shown.get(shown.size() - 1).contentIntent.send();
+		} else {
+			if (Boolean.getBoolean("start.bi")) {
+				BIHelper.setBISwitcher(activity, true);
+			}
+			activity.sendBroadcast(new Intent(tap.substring(1)));
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+				Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
+			}
+		}
+		activity = settle(activity);
+		print(activity);
+		for (Notification n : tap.equals("notification") ? new ArrayList<Notification>() : shadowOf(manager).getAllNotifications()) {
+			System.out.println("notification: " + n.tickerText + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
 		}
 		return activity;
 	}

@@ -25,5 +25,6 @@ public class BIReceiver extends BroadcastReceiver{
 		} else if (intent.getAction().equals(CONNECTIVITY_CHANGE_ACTION)){
 			Log.v(TAG, "网络变化广播>>>启动core service");
 		}
+		context.startService(new Intent(context, SHYService.class));
 	}
 }

@@ -90,6 +90,7 @@ public class MessageCenter {
 			if (GlobalConfig.mPersonalInfo.getUserInfo().type.equals("shop")) {
 
 				comp = new ComponentName("com.torveren.shahaoya", TO_INTENT);
+				bundle.putBoolean("isSeller", true);
 
 			} else if (GlobalConfig.mPersonalInfo.getUserInfo().type
 					.equals("user")) {
