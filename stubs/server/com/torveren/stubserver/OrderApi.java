@@ -18,7 +18,8 @@ import java.util.Map;
  * shop_id, shop_name, shop_logo, shop_phone, ship_name, ship_addr, ship_mobile, ship_tel, ship_time,
  * order_desc, items [{item_id, name, price, nums, amount, img}], cost_freight, coupons (the coupon's
  * title, fetch_time, expiry_time, money, intro; {"title":""} for none), total_amount (the goods),
- * final_amount (what the buyer pays: goods + fee - coupon, at least 0), pay, status, createtime}.
+ * final_amount (what the buyer pays: goods + fee - coupon, at least 0; the lists show it too), pay,
+ * status, createtime}.
  */
 final class OrderApi {
 	static final String PENDING = "待接单";
@@ -137,8 +138,10 @@ final class OrderApi {
 		for (JSONObject o : r.state().orderList()) {
 			if ((seller ? shop.id.equals(o.optString("shop_id")) : user.id.equals(o.optString("uid")))
 					&& (wanted == null || wanted.equals(o.optString("status")))) {
-				JSONObject row = copy(o, "order_id", "shop_name", "shop_id", "createtime", "total_amount", "ship_name",
+				JSONObject row = copy(o, "order_id", "shop_name", "shop_id", "createtime", "ship_name",
 						"ship_addr", "ship_mobile", "ship_tel", "ship_time");
+				// The list shows what the buyer pays, as the detail does.
+				Json.put(row, "total_amount", o.optString("final_amount"));
 				int num = 0;
 				StringBuilder text = new StringBuilder("订单号:" + o.optString("order_id") + "\n下单时间:"
 						+ o.optString("createtime") + "\n送达时间:" + o.optString("ship_time") + "\n收货人:"

@@ -59,7 +59,7 @@ public class OrderBuyerActivityTest {
 		assertEquals(3, list.getAdapter().getCount());
 		View newest = list.getAdapter().getView(0, null, list);
 		assertEquals("鲜果时光水果店", ((TextView) newest.findViewById(R.id.tv_order_shop_name)).getText().toString());
-		assertEquals("5", ((TextView) newest.findViewById(R.id.tv_order_money_content)).getText().toString());
+		assertEquals("8", ((TextView) newest.findViewById(R.id.tv_order_money_content)).getText().toString());
 		assertTrue(((TextView) newest.findViewById(R.id.tv_order_create_time_content)).getText().toString()
 				.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		assertEquals("待接单", status(list, 0, R.color.color_orange));

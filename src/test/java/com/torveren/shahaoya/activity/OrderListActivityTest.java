@@ -82,7 +82,7 @@ public class OrderListActivityTest {
 		assertEquals(2, pending.getAdapter().getCount());
 		assertEquals("张三", row(pending, 0, R.id.tv_addresser).getText().toString());
 		assertEquals("订单号:" + newest, row(pending, 0, R.id.tv_order_id).getText().toString());
-		assertEquals("20", row(pending, 0, R.id.tv_money_content).getText().toString());
+		assertEquals("23", row(pending, 0, R.id.tv_money_content).getText().toString());
 		assertEquals("接", row(pending, 0, R.id.tv_order_op).getText().toString());
 		assertTrue(orders.findViewById(R.id.iv_left).isShown());
 
