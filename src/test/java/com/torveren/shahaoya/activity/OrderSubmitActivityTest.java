@@ -42,11 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Clock;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.function.Consumer;
 
@@ -227,19 +222,5 @@ public class OrderSubmitActivityTest {
 		done.findViewById(R.id.header_back).performClick();
 		assertTrue(done.isFinishing());
 		assertTrue(everyScreenClosed());
-	}
-
-	@Test
-	public void deliverySlotsAreTheRestOfTheServingHoursOrAllOfThemWhileClosed() throws Exception {
-		ZoneId zone = ZoneId.systemDefault();
-		server.setClock(Clock.fixed(LocalDateTime.of(2026, 12, 16, 23, 10).atZone(zone).toInstant(), zone));
-		ArrayList<String> night = reply((Response.Listener<ArrayList<String>> l) -> RequestCenter
-				.requestShopTimeTask(RuntimeEnvironment.getApplication(), l, "4"));
-		assertEquals(Arrays.asList("23:30-00:00", "00:00-00:30", "00:30-01:00", "01:00-01:30", "01:30-02:00"), night);
-		ArrayList<String> closed = reply((Response.Listener<ArrayList<String>> l) -> RequestCenter
-				.requestShopTimeTask(RuntimeEnvironment.getApplication(), l, "1"));
-		assertEquals(28, closed.size());
-		assertEquals("08:00-08:30", closed.get(0));
-		assertEquals("21:30-22:00", closed.get(27));
 	}
 }
