@@ -23,17 +23,12 @@ public final class Request {
 	private final String path;
 	private final Map<String, String> params;
 	private final Map<String, byte[]> files;
-	private final Map<String, String> fileNames;
-	private final String body;
 
-	private Request(StubServer server, String path, Map<String, String> params, Map<String, byte[]> files,
-			Map<String, String> fileNames, String body) {
+	private Request(StubServer server, String path, Map<String, String> params, Map<String, byte[]> files) {
 		this.server = server;
 		this.path = path;
 		this.params = params;
 		this.files = files;
-		this.fileNames = fileNames;
-		this.body = body;
 	}
 
 	static Request from(StubServer server, NanoHTTPD.IHTTPSession session) throws Exception {
@@ -47,8 +42,6 @@ public final class Request {
 			before.put(e.getKey(), e.getValue().size());
 		}
 		Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
-		Map<String, String> fileNames = new LinkedHashMap<String, String>();
-		String body = "";
 		NanoHTTPD.Method verb = session.getMethod();
 		if (verb == NanoHTTPD.Method.POST || verb == NanoHTTPD.Method.PUT) {
 			Map<String, String> parts = new HashMap<String, String>();
@@ -62,18 +55,14 @@ public final class Request {
 				}
 			}
 			for (Map.Entry<String, String> e : parts.entrySet()) {
-				if ("postData".equals(e.getKey())) {
-					body = e.getValue();
-				} else {
-					// A multipart file (or a PUT body under "content"): NanoHTTPD's temporary file,
-					// deleted once the reply is sent, so read it now.
+				if (!"postData".equals(e.getKey())) {
+					// A multipart file: NanoHTTPD's temporary file, deleted once the reply is sent,
+					// so read it now.
 					files.put(e.getKey(), Files.readAllBytes(Paths.get(e.getValue())));
-					String name = params.get(e.getKey());
-					fileNames.put(e.getKey(), name == null ? "" : name);
 				}
 			}
 		}
-		return new Request(server, pathOf(session.getUri()), params, files, fileNames, body);
+		return new Request(server, pathOf(session.getUri()), params, files);
 	}
 
 	/** The path of the request target; an absolute target ("http://api.example?...") loses its host. */
@@ -232,16 +221,5 @@ public final class Request {
 	/** Multipart files by part name (any part name the client chose). */
 	public Map<String, byte[]> files() {
 		return Collections.unmodifiableMap(files);
-	}
-
-	/** The client's file name of a multipart part, "" when it gave none. */
-	public String fileName(String part) {
-		String name = fileNames.get(part);
-		return name == null ? "" : name;
-	}
-
-	/** A body that was neither a form nor multipart (e.g. JSON), as text; "" otherwise. */
-	public String body() {
-		return body;
 	}
 }

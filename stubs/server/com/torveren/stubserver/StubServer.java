@@ -97,10 +97,6 @@ public final class StubServer {
 		}
 	}
 
-	public int port() {
-		return port;
-	}
-
 	public State state() {
 		return state;
 	}
