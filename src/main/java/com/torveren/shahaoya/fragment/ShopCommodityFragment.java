@@ -342,8 +342,7 @@ public class ShopCommodityFragment extends BaseFragment
 			  
 			if (isBatch || this.mSum != 0)
 			{
-				// A batch order is not held to the shop's minimum.
-				if (!isBatch && this.mSum < this.mActivity.getPrice())
+				if (this.mSum < this.mActivity.getPrice())
 				{
 					ToastHelper.AlertMessageInBottom(this.mActivity, "未满起送价 " + this.mActivity.getPrice() + "￥");
 				} else

@@ -107,17 +107,6 @@ public class ShopCartActivityTest {
 	}
 
 	@Test
-	public void aWholesaleBasketIsNotHeldToTheMinimum() throws Exception {
-		server.state().shop("1").price = "100";
-		ShopCommodityActivity shop = TestSupport.openShop(server, 0);
-		TestSupport.tapRow((ListView) shop.findViewById(R.id.lv_category), 1);
-		tap(shop, 0, R.id.iv_add, 1);
-		shop.findViewById(R.id.tv_purchase).performClick();
-
-		assertEquals(ShopCartActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
-	}
-
-	@Test
 	public void myCartFromTheMenuShowsTheSavedCartAndGoesOnToTheCart() throws Exception {
 		Activity empty = TestSupport.fromMenu(TestSupport.startApp(), 0);
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.common_no_cart).getVisibility());
