@@ -61,11 +61,12 @@ public class RequestLoginTask extends BasePostRequest<UserInfo> {
                 setBISwitcher(userInfo.type);
                 mPersonalInfo.setUserInfo(userInfo);
                 mPersonalInfo.setUserStatus(PersonalInfo.USER_STATUS.LOGIN);
+            } else {
+                BIHelper.setBISwitcher(GlobalConfig.mGlobalContext, false);
             }
             // Any other code still installs a fresh PersonalInfo without user info, replacing the
             // previous one.
             GlobalConfig.mPersonalInfo = mPersonalInfo;
-            BIHelper.setBISwitcher(GlobalConfig.mGlobalContext, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,6 +13,7 @@ import android.media.SoundPool;
 import android.os.Looper;
 
 import com.torveren.billbean.auth.AuthGenerate;
+import com.torveren.billbean.bean.UserInfo;
 import com.torveren.billbean.msg.MessageCenter;
 import com.torveren.billbean.request.RequestCenter;
 import com.torveren.billbean.utils.AudioHelper;
@@ -91,7 +92,6 @@ public class SHYServiceTest {
 	public void aNewOrderIsNotifiedWithItsSoundAndOpensTheSellersOrders() throws Exception {
 		TestSupport.logIn(server, "13922223333", "secret", "shop");
 		server.state().shop("1").owner = server.state().userByName("13922223333").id;
-		BIHelper.setBISwitcher(app, true);
 		unlock();
 
 		TestSupport.waitUntil(() -> notifications().size() == 1);
@@ -118,26 +118,14 @@ public class SHYServiceTest {
 	}
 
 	@Test
-	public void theBuyerIsToldOfTheShopsChangesAndTheServiceStopsWithTheSwitchOff() throws Exception {
-		assertTrue(shadowOf(unlock()).isStoppedBySelf());
-
+	public void theBuyerIsToldOfTheShopsChangesAndAFailedLoginStopsTheService() throws Exception {
 		String key = AuthGenerate.getUUID(app);
 		User buyer = server.state().userForKey(key);
 		server.state().bind(key, server.state().userByName("13800000001"));
 		String[] reply = new String[1];
-		RequestCenter.modifyOrderTask(app, new Response.Listener<String>() {
-			@Override
-			public void onResponse(String response, boolean fromCache) {
-				reply[0] = response;
-			}
-
-			@Override
-			public void onErrorResponse(VolleyError error) {
-			}
-		}, order, "confirm");
+		RequestCenter.modifyOrderTask(app, listener(reply), order, "confirm");
 		TestSupport.waitUntil(() -> reply[0] != null);
 		server.state().bind(key, buyer);
-		BIHelper.setBISwitcher(app, true);
 		assertFalse(shadowOf(unlock()).isStoppedBySelf());
 
 		TestSupport.waitUntil(() -> notifications().size() == 1);
@@ -146,6 +134,24 @@ public class SHYServiceTest {
 		assertEquals("您的订单" + order + "已接单", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertFalse(sounds().wasResourcePlayed(R.raw.order_new));
 		assertEquals(OrderBuyerActivity.class.getName(), tap(notification).getComponent().getClassName());
+
+		UserInfo[] failed = new UserInfo[1];
+		RequestCenter.loginTask(app, "13911112222", "wrong", listener(failed));
+		TestSupport.waitUntil(() -> failed[0] != null);
+		assertTrue(shadowOf(unlock()).isStoppedBySelf());
+	}
+
+	private static <T> Response.Listener<T> listener(T[] reply) {
+		return new Response.Listener<T>() {
+			@Override
+			public void onResponse(T response, boolean fromCache) {
+				reply[0] = response;
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+			}
+		};
 	}
 
 	@Test
