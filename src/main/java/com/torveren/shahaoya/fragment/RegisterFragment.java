@@ -232,9 +232,6 @@ public class RegisterFragment extends BaseFragment {
 	 * 注册
 	 */
 	private void doRegister() {
-		// The loading bar is shown before the inputs are read.
-		loadingController.showToastLoadingBar(mActivity, "正在注册");
-
 		mUserName = registerEmail.getText().toString();
 		mPwd = registerPwd.getText().toString();
 		mVerifyCode = registerVerifyCode.getText().toString();
@@ -242,6 +239,7 @@ public class RegisterFragment extends BaseFragment {
 		// Only the username and password are required here; an empty verification code is still
 		// sent.
 		if (!TextUtils.isEmpty(mUserName) && !TextUtils.isEmpty(mPwd)) {
+			loadingController.showToastLoadingBar(mActivity, "正在注册");
 			RequestCenter.registerTask(mActivity, mUserName, mPwd, mVerifyCode, new Response.Listener<UserInfo>() {
 
 				@Override

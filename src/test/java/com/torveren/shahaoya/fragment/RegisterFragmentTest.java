@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,8 @@ public class RegisterFragmentTest {
 		VipActivity vip = registerScreen();
 		vip.findViewById(R.id.registerVerifyButton).performClick();
 		assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+		vip.findViewById(R.id.register).performClick();
+		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
 		type(vip, R.id.registerEmail, "13800001111");
 		vip.findViewById(R.id.registerVerifyButton).performClick();
