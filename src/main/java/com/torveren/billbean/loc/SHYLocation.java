@@ -235,11 +235,14 @@ public class SHYLocation {
 
 			getAddressFromNetwork(location);
 		} else {
-			// With no cached fix the callback is never invoked.
+			// With no cached fix the result is a failure, reported and torn down as isFirstLaunch does.
 			myLocation.setLatitude(0.0);
 			myLocation.setLongitude(0.0);
 			myLocation.setAddrStr("");
-			
+			if(callback!=null){
+				callback.onFailed();
+			}
+			destroyLocationService();
 		}
 
 	}

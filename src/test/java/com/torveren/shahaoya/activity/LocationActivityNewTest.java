@@ -156,6 +156,16 @@ public class LocationActivityNewTest {
 	}
 
 	@Test
+	public void withNoFixAtAllLocatingFailsAndClosesTheScreen() throws Exception {
+		final LocationActivityNew screen = openFrom(TestSupport.startApp(), R.id.header_location);
+
+		screen.findViewById(R.id.tv_current_location).performClick();
+		TestSupport.waitUntil(() -> screen.isFinishing());
+
+		assertEquals("定位失败,请稍候再试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aFixWithoutAnAddressFailsAndKeepsThePlace() throws Exception {
 		prefs.putBooleanValue("isFirstLaunch", true);
 		prefs.putStringValue("location", "人民广场");
