@@ -3,6 +3,7 @@ package com.torveren.billbean.controller;
 import com.torveren.billbean.bean.UserInfo;
 import com.torveren.billbean.config.GlobalConfig;
 import com.torveren.billbean.config.PersonalInfo;
+import com.torveren.billbean.response.AddressListResponse;
 import com.torveren.billbean.utils.SharedPreferencesHelper;
 
 public class UserInfoController {
@@ -41,6 +42,7 @@ public class UserInfoController {
 
         GlobalConfig.getUserInfo().setPassword(null);
         GlobalConfig.getUserInfo().setUserAccount(null);
+        GlobalConfig.mAddressListResponse = new AddressListResponse();
 
         SharedPreferencesHelper sp = SharedPreferencesHelper.getInstance(GlobalConfig.mGlobalContext);
         sp.removeTag("ADDRESSER");

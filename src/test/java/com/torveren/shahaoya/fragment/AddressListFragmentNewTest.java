@@ -17,6 +17,7 @@ import com.torveren.billbean.utils.SharedPreferencesHelper;
 import com.torveren.shahaoya.R;
 import com.torveren.shahaoya.TestSupport;
 import com.torveren.shahaoya.activity.AddressActivity;
+import com.torveren.shahaoya.activity.MainActivity;
 import com.torveren.stubserver.StubServer;
 
 import org.junit.After;
@@ -155,5 +156,23 @@ public class AddressListFragmentNewTest {
 		AddressInfo chosen = (AddressInfo) shadowOf(select).getResultIntent().getExtras().get("addressInfo");
 		assertEquals("张三", chosen.getConsignee());
 		assertEquals("1", chosen.getId());
+	}
+
+	@Test
+	public void afterALogoutTheNextUserSeesOnlyTheirOwnAddresses() throws Exception {
+		MainActivity main = TestSupport.startApp();
+		Activity screen = TestSupport.fromMenu(main, 3);
+		list(screen, 0);
+		add(screen, "张三", "地址一", "13912345678");
+		list(screen, 1);
+
+		main.findViewById(R.id.account_login_layout).performClick();
+		TestSupport.open(TestSupport.nextStarted());
+		Activity profile = TestSupport.open(TestSupport.nextStarted());
+		profile.findViewById(R.id.account_logout).performClick();
+		TestSupport.waitUntil(profile::isFinishing);
+		TestSupport.logIn(server, "13922223333", "secret", "user");
+
+		list(TestSupport.fromMenu(main, 3), 0);
 	}
 }
