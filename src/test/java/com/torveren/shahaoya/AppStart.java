@@ -13,15 +13,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.torveren.billbean.bihelper.BIHelper;
 import com.torveren.shahaoya.activity.WelcomeActivity;
 import com.torveren.stubserver.StubServer;
 
@@ -54,8 +55,8 @@ import java.util.List;
  * -Dstart.fix=lng,lat,street,number gives the device a last known location with that address.
  * #n also picks a spinner's row; while a dialog or popup shows, its views are found first, and
  * android:name names a platform id (a dialog's android:button1). @ACTION sends that broadcast, runs
- * the services the app then starts and prints the notifications it posts (-Dstart.bi=true turns
- * the statistics switch on first); notification taps the latest one. Left out of the default test run.
+ * the services the app then starts and prints the notifications it posts; notification taps the
+ * latest one; back presses the back key on the top screen. Left out of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,7 +81,7 @@ public class AppStart {
 				if (tap.trim().isEmpty()) {
 					continue;
 				}
-				if (tap.trim().startsWith("@") || tap.trim().equals("notification")) {
+				if (tap.trim().startsWith("@") || tap.trim().equals("notification") || tap.trim().equals("back")) {
 					activity = system(activity, tap.trim());
 					continue;
 				}
@@ -155,17 +156,22 @@ public class AppStart {
 		return activity;
 	}
 
-	/** A broadcast (@ACTION) and the services it starts, or a tap on the latest notification. */
+	/**
+	 * A broadcast (@ACTION) and the services it starts, a tap on the latest notification, or the back
+	 * key pressed and released on the top window (a showing dialog, else the screen).
+	 */
 	private Activity system(Activity activity, String tap) throws Exception {
 		System.out.println("== " + tap);
 		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (tap.equals("notification")) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (tap.equals("back")) {
+			Window.Callback top = dialog != null && dialog.isShowing() ? dialog : activity;
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		} else if (tap.equals("notification")) {
 			List<Notification> shown = shadowOf(manager).getAllNotifications();
 			shown.get(shown.size() - 1).contentIntent.send();
 		} else {
-			if (Boolean.getBoolean("start.bi")) {
-				BIHelper.setBISwitcher(activity, true);
-			}
 			activity.sendBroadcast(new Intent(tap.substring(1)));
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 			for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
@@ -173,8 +179,12 @@ public class AppStart {
 			}
 		}
 		activity = settle(activity);
-		print(activity);
-		for (Notification n : tap.equals("notification") ? new ArrayList<Notification>() : shadowOf(manager).getAllNotifications()) {
+		if (activity.isFinishing()) {
+			System.out.println("== the app has finished");
+		} else {
+			print(activity);
+		}
+		for (Notification n : !tap.startsWith("@") ? new ArrayList<Notification>() : shadowOf(manager).getAllNotifications()) {
 			System.out.println("notification: " + n.tickerText + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
 		}
 		return activity;
