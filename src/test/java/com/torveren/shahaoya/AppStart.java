@@ -163,8 +163,8 @@ public class AppStart {
 	private Activity system(Activity activity, String tap) throws Exception {
 		System.out.println("== " + tap);
 		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (tap.equals("back")) {
+			Dialog dialog = ShadowDialog.getLatestDialog();
 			Window.Callback top = dialog != null && dialog.isShowing() ? dialog : activity;
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -290,7 +290,7 @@ public class TestSupport {
 		return orders.get(orders.size() - 1).getString("order_id");
 	}
 
-	private static <T> Response.Listener<T> reply(Object[] box) {
+	public static <T> Response.Listener<T> reply(Object[] box) {
 		return new Response.Listener<T>() {
 			@Override
 			public void onResponse(T response, boolean fromCache) {

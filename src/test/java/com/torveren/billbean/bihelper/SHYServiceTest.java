@@ -17,8 +17,6 @@ import com.torveren.billbean.bean.UserInfo;
 import com.torveren.billbean.msg.MessageCenter;
 import com.torveren.billbean.request.RequestCenter;
 import com.torveren.billbean.utils.AudioHelper;
-import com.torveren.billcore.volley.Response;
-import com.torveren.billcore.volley.VolleyError;
 import com.torveren.shahaoya.R;
 import com.torveren.shahaoya.TestSupport;
 import com.torveren.shahaoya.activity.OrderBuyerActivity;
@@ -123,7 +121,7 @@ public class SHYServiceTest {
 		User buyer = server.state().userForKey(key);
 		server.state().bind(key, server.state().userByName("13800000001"));
 		String[] reply = new String[1];
-		RequestCenter.modifyOrderTask(app, listener(reply), order, "confirm");
+		RequestCenter.modifyOrderTask(app, TestSupport.reply(reply), order, "confirm");
 		TestSupport.waitUntil(() -> reply[0] != null);
 		server.state().bind(key, buyer);
 		assertFalse(shadowOf(unlock()).isStoppedBySelf());
@@ -136,22 +134,9 @@ public class SHYServiceTest {
 		assertEquals(OrderBuyerActivity.class.getName(), tap(notification).getComponent().getClassName());
 
 		UserInfo[] failed = new UserInfo[1];
-		RequestCenter.loginTask(app, "13911112222", "wrong", listener(failed));
+		RequestCenter.loginTask(app, "13911112222", "wrong", TestSupport.reply(failed));
 		TestSupport.waitUntil(() -> failed[0] != null);
 		assertTrue(shadowOf(unlock()).isStoppedBySelf());
-	}
-
-	private static <T> Response.Listener<T> listener(T[] reply) {
-		return new Response.Listener<T>() {
-			@Override
-			public void onResponse(T response, boolean fromCache) {
-				reply[0] = response;
-			}
-
-			@Override
-			public void onErrorResponse(VolleyError error) {
-			}
-		};
 	}
 
 	@Test
