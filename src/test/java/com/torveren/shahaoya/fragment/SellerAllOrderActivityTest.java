@@ -15,6 +15,7 @@ import com.torveren.shahaoya.R;
 import com.torveren.shahaoya.TestSupport;
 import com.torveren.shahaoya.activity.OrderDetailActivity;
 import com.torveren.shahaoya.activity.OrderListActivityTest;
+import com.torveren.shahaoya.view.OrderDetailInfoDialog;
 import com.torveren.stubserver.StubServer;
 
 import org.json.JSONObject;
@@ -106,7 +107,7 @@ public class SellerAllOrderActivityTest {
 		row(list, 0, R.id.tv_share).performClick();
 		assertTrue(shared().startsWith("订单号:" + id + "\n"));
 		row(list, 0, R.id.tv_order_detail).performClick();
-		TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OrderDetailInfoDialog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog info = ShadowDialog.getLatestDialog();
 		assertEquals("收货人:张三", ((TextView) info.findViewById(R.id.tv_addresser)).getText().toString());
 		assertEquals("联系方式:13912345678", ((TextView) info.findViewById(R.id.tv_mobile)).getText().toString());
