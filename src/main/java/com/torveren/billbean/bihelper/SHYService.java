@@ -75,6 +75,7 @@ public class SHYService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.i(TAG, "SHYService>>>onDestroy()");
+		handler.removeMessages(MSG_TYPE);
 		super.onDestroy();
 	}
 

@@ -103,7 +103,7 @@ public class MessageCenter {
 		// 设定一个PendingIntent对象
 
 		PendingIntent pi = PendingIntent.getActivity(context, 0, intent,
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		// 点击后显示的标题和内容
 		notification.setLatestEventInfo(context, tickerText, text, pi);
 		// 显示在通知栏中
@@ -155,7 +155,7 @@ public class MessageCenter {
 		// 设定一个PendingIntent对象
 
 		PendingIntent pi = PendingIntent.getActivity(context, 0, intent,
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		// 点击后显示的标题和内容
 		notification.setLatestEventInfo(context, tickerText, text, pi);
 		// 显示在通知栏中

@@ -90,7 +90,7 @@ public class SHYServiceTest {
 	public void aNewOrderIsNotifiedWithItsSoundAndOpensTheSellersOrders() throws Exception {
 		TestSupport.logIn(server, "13922223333", "secret", "shop");
 		server.state().shop("1").owner = server.state().userByName("13922223333").id;
-		unlock();
+		SHYService service = unlock();
 
 		TestSupport.waitUntil(() -> notifications().size() == 1);
 		Notification notification = notifications().get(0);
@@ -112,6 +112,21 @@ public class SHYServiceTest {
 		TestSupport.waitUntil(() -> notifications().size() == 2);
 		for (Notification each : notifications()) {
 			assertEquals("您有1个新订单", each.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		}
+
+		// Stopped, it polls no more.
+		service.onDestroy();
+		assertFalse(service.handler.hasMessages(1));
+	}
+
+	@Test
+	public void stackedNewOrderNotificationsEachOpenTheSellersOrders() throws Exception {
+		TestSupport.logIn(server, "13922223333", "secret", "shop");
+		MessageCenter.addNotificaction(app, "1", "您有1个新订单");
+		MessageCenter.addNotificaction(app, "2", "您有2个新订单");
+		assertEquals(2, notifications().size());
+		for (Notification each : notifications()) {
+			assertEquals(OrderListActivity.class.getName(), tap(each).getComponent().getClassName());
 		}
 	}
 
