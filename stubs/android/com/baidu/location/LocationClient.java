@@ -2,10 +2,11 @@
  * Stand-in for the Baidu location SDK's LocationClient, which no package registry serves: only
  * the members this app calls. Instead of Baidu's service, start() takes the platform's last known
  * fix (network provider, else GPS) and its address from android.location.Geocoder, and reports
- * it once, on the main thread, to every registered listener. With no fix the reported
- * BDLocation has locType BDLocation.TypeNoFix. Coordinates are the platform's, not converted to
- * the option's coordinate type. geocoder(Context) is this stand-in's own addition (Robolectric's
- * Geocoder shadow holds its address per instance, so a test needs the instance that is asked).
+ * it on the main thread to every registered listener, again every scan span (when the option's
+ * span is at least 1000 ms) until stop(). With no fix the reported BDLocation has locType
+ * BDLocation.TypeNoFix. Coordinates are the platform's, not converted to the option's coordinate
+ * type. geocoder(Context) is this stand-in's own addition (Robolectric's Geocoder shadow holds its
+ * address per instance, so a test needs the instance that is asked).
  */
 package com.baidu.location;
 
@@ -26,6 +27,7 @@ public class LocationClient {
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private LocationClientOption option;
+	private boolean started;
 
 	private static Geocoder sharedGeocoder;
 	private static Context sharedGeocoderApp;
@@ -48,11 +50,15 @@ public class LocationClient {
 		listeners.remove(listener);
 	}
 
-	/** Posts one fix (or a TypeNoFix result) to the listeners on the main looper. */
+	/** Posts a fix (or a TypeNoFix result) to the listeners on the main looper, each scan span. */
 	public void start() {
+		started = true;
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (!started) {
+					return;
+				}
 				BDLocation result = locate();
 				// A listener may unregister itself while being told, so a copy is walked.
 				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
@@ -60,8 +66,16 @@ public class LocationClient {
 						listener.onReceiveLocation(result);
 					}
 				}
+				if (started && option != null && option.scanSpan >= 1000) {
+					mainHandler.postDelayed(this, option.scanSpan);
+				}
 			}
 		});
+	}
+
+	/** Ends locating: no further fix is reported. */
+	public void stop() {
+		started = false;
 	}
 
 	private BDLocation locate() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClientOption, which no package registry serves:
- * only the members this app calls. The values are only stored: this stand-in's LocationClient
- * reports one fix per start(), whatever the scan span.
+ * only the members this app calls. The values are only stored; this stand-in's LocationClient
+ * reads the scan span alone.
  */
 package com.baidu.location;
 

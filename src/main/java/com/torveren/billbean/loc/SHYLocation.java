@@ -93,6 +93,7 @@ public class SHYLocation {
 	public void destroyLocationService(){
 		if(mLocationClient!=null){
 			mLocationClient.unRegisterLocationListener(dbLocationListener);
+			mLocationClient.stop();
 		}
 		if(location!=null){
 			// Dropping the static reference makes the next getInstance build a fresh object.
@@ -119,7 +120,10 @@ public class SHYLocation {
 	}
 	
 	private void getLocationByBaidu() {
-		// A new client is created on every getLocation call.
+		// A new client is created on every getLocation call, and the previous one is stopped.
+		if(mLocationClient!=null){
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(context);
 		LocationClientOption option = new LocationClientOption();
 		option.setProdName("shy");
@@ -157,7 +161,7 @@ public class SHYLocation {
 					LocationBean locationBean = new LocationBean();
 					locationBean.longti = String.valueOf(location.getLongitude());
 					locationBean.lati = String.valueOf(location.getLatitude());
-					locationBean.location = location.getStreet() + location.getStreetNumber();
+					locationBean.location = (location.getStreet() == null ? "" : location.getStreet()) + (location.getStreetNumber() == null ? "" : location.getStreetNumber());
 					if(TextUtils.isEmpty(locationBean.location)){
 						Log.i(TAG, "location==null");
 						// Returning here skips the callback and the teardown, so the client keeps
@@ -176,7 +180,7 @@ public class SHYLocation {
             	}else{
             		spHelper.putStringValue("longti", String.valueOf(location.getLongitude()));
             		spHelper.putStringValue("lati", String.valueOf(location.getLatitude()));
-            		spHelper.putStringValue("location", location.getStreet() + location.getStreetNumber());
+            		spHelper.putStringValue("location", (location.getStreet() == null ? "" : location.getStreet()) + (location.getStreetNumber() == null ? "" : location.getStreetNumber()));
             	}
 			}
 			// Success depends on the full address string, not on the street value that was stored.
@@ -259,13 +263,18 @@ public class SHYLocation {
 			@Override
 			public void run() {
 				String location2 = getAddressByGoogle(location);
-				// An empty address ends here without any callback.
+				// An empty address is a failure, reported and torn down as a missing fix is.
 				if (!TextUtils.isEmpty(location2)) {
 					if (myLocation != null) {
 						myLocation.setAddrStr(location2);
 						isFirstLaunch(myLocation);
 					}
 
+				} else {
+					if(callback!=null){
+						callback.onFailed();
+					}
+					destroyLocationService();
 				}
 			}
 		}).start();
@@ -313,6 +322,8 @@ public class SHYLocation {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A body that is not the expected JSON gives no address.
+			resultString = "";
 		} finally {
 			// Aborting in finally releases the connection on both success and failure.
 			get.abort();

@@ -20,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Clock;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SHYLocationTest {
@@ -87,5 +89,27 @@ public class SHYLocationTest {
 		waitForMain(TestSupport.startApp(), "豫园", "老街鲜肉铺");
 
 		assertEquals("121.4920", prefs.getLongti());
+	}
+
+	@Test
+	public void askingAgainStopsTheEarlierLocatingAndOneResultEndsIt() throws Exception {
+		TestSupport.placeDevice(121.4890, 31.2220, "复兴东路", "520号");
+		final int[] told = new int[1];
+		LocationCallback count = new LocationCallback() {
+			@Override
+			public void onSuccess() {
+				told[0]++;
+			}
+
+			@Override
+			public void onFailed() {
+				told[0] += 100;
+			}
+		};
+		SHYLocation.getInstance(app).getLocation(count);
+		SHYLocation.getInstance(app).getLocation(count);
+
+		ShadowLooper.idleMainLooper(30, TimeUnit.MINUTES);
+		assertEquals(1, told[0]);
 	}
 }
