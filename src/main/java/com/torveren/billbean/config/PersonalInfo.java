@@ -1,6 +1,7 @@
 package com.torveren.billbean.config;
 
 import com.torveren.billbean.bean.UserInfo;
+import com.torveren.billbean.utils.ByteHelper;
 import com.torveren.billbean.utils.SharedPreferencesHelper;
 
 import java.util.Observable;
@@ -65,6 +66,6 @@ public class PersonalInfo extends Observable {
         this.mPassword = password;
 
 		SharedPreferencesHelper spHelper = SharedPreferencesHelper.getInstance(GlobalConfig.mGlobalContext);
-		spHelper.putStringValue(SP_PASSWORD, password);//TODO 保存的不是md5
+		spHelper.putStringValue(SP_PASSWORD, password == null ? null : ByteHelper.calcMd5(password));// 保存的是md5
 	}
 }

@@ -60,7 +60,7 @@ public class UserInfoController {
     }
 	
 	/**
-	 * 取出密码
+	 * 取出密码的md5
 	 * @return
 	 */
 	public static String getPasswd(){

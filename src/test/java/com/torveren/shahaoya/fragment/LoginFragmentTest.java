@@ -1,6 +1,7 @@
 package com.torveren.shahaoya.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,7 @@ public class LoginFragmentTest {
 		TestSupport.waitUntil(vip::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("老王", GlobalConfig.mPersonalInfo.getUserInfo().intro);
+		assertNotEquals("secret", UserInfoController.getPasswd());
 		assertEquals(XGPushService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		assertEquals(UnderLoginActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
