@@ -16,6 +16,8 @@ import com.torveren.shahaoya.R;
 import com.torveren.shahaoya.TestSupport;
 import com.torveren.stubserver.StubServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -114,5 +116,17 @@ public class FoodActivityTest {
 		TestSupport.waitUntil(() -> detail.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE);
 		assertEquals("西红柿", text(detail, R.id.header_title));
 		assertEquals(View.GONE, detail.findViewById(R.id.common_load_exception).getVisibility());
+	}
+
+	@Test
+	public void aDetailMissingAFieldShowsTheErrorLayout() throws Exception {
+		JSONArray foods = server.state().data().getJSONArray("foods");
+		for (int i = 0; i < foods.length(); i++) {
+			foods.getJSONObject(i).put("effect", new JSONArray().put(new JSONObject().put("ef_name", "降压")));
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodDetailActivity.class);
+		intent.putExtra("f_key", "xhs");
+		final FoodDetailActivity detail = (FoodDetailActivity) TestSupport.open(intent);
+		TestSupport.waitUntil(() -> detail.findViewById(R.id.common_load_exception).getVisibility() == View.VISIBLE);
 	}
 }

@@ -33,8 +33,7 @@ public class RequestFoodDetailTask extends BaseGetRequest<FoodDetailResponse> {
             Log.i(TAG, "content = " + content);
             new ArrayList<>();
             try {
-                // Created before parsing, so malformed JSON still returns a response with code
-                // unset.
+                // Malformed JSON or a missing field fails the request (onErrorResponse).
                 foodDetailResponse = new FoodDetailResponse();
                 FoodDetailBean foodDetailBean = new FoodDetailBean();
 
@@ -57,8 +56,8 @@ public class RequestFoodDetailTask extends BaseGetRequest<FoodDetailResponse> {
                     foodDetailBean.f_avoid = dataObj.getString("f_avoid");
                     foodDetailBean.f_suit = dataObj.getString("f_suit");
 
-                    // There is no has() check, so a missing "effect" key throws and drops the
-                    // whole detail; a "" value just skips the section.
+                    // There is no has() check, so a missing "effect" key throws and fails the
+                    // request; a "" value just skips the section.
                     if(!TextUtils.isEmpty(dataObj.getString("effect"))) {
                         JSONArray effectArr = dataObj.getJSONArray("effect");
                         for (int i = 0; i < effectArr.length(); i++) {
@@ -116,11 +115,12 @@ public class RequestFoodDetailTask extends BaseGetRequest<FoodDetailResponse> {
                 }
 
                 // Reached for any code, so non-"S0002" replies get an empty bean beside the string
-                // data. An exception skips this line and leaves foodDetailBean unset.
+                // data.
                 foodDetailResponse.foodDetailBean = foodDetailBean;
 
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new VolleyError(e);
             }
         }
 
