@@ -38,8 +38,7 @@ public class RequestAddressModifyTask extends BasePostRequest<AddressListRespons
             try {
                 resultObj = new JSONObject(content);
 
-                // Built before "code" and "data" are read, so a reply missing either still returns
-                // a non-null, unfilled response.
+                // A reply missing "code" or "data" fails the request (onErrorResponse).
                 response =  new AddressListResponse();
 
                 String code = resultObj.getString("code");
@@ -50,8 +49,8 @@ public class RequestAddressModifyTask extends BasePostRequest<AddressListRespons
                 response.data = data;
                 if (code.equals("S0002")) {
                     JSONArray dataArr = resultObj.getJSONArray("data");
-                    // Each element needs all eight keys; a missing one throws, keeping earlier
-                    // addresses but skipping the caching below.
+                    // Each element needs all eight keys; a missing one fails the request and
+                    // skips the caching below.
                     for (int i = 0; i < dataArr.length(); i++) {
                         JSONObject tempObj = dataArr.getJSONObject(i);
                         AddressInfo addressInfo = new AddressInfo();
@@ -74,6 +73,7 @@ public class RequestAddressModifyTask extends BasePostRequest<AddressListRespons
                 AddressHelper.saveDefaultAddressToSp(response);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new VolleyError(e);
             }
         }
         return response;

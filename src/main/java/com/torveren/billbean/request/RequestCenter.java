@@ -147,7 +147,7 @@ public class RequestCenter implements IUrl {
 				.append("id").append("=").append(id);
 		String merchant_detail_url = sb.toString();
 		RequestCommodityCategoryTask requests = new RequestCommodityCategoryTask(merchant_detail_url, null, listener);
-		requests.setTag(RequestMerchantDetailTask.class.getName());
+		requests.setTag(RequestCommodityCategoryTask.class.getName());
 		RequestManager.get().add(requests);
 	}
 

@@ -36,13 +36,12 @@ public class RequestMerchantCategoryTask extends
         try {
             JSONObject jObject = new JSONObject(content);
             String code = jObject.getString("code");
-            // A non-success code gives null. A JSON error instead returns the list filled so far.
+            // A non-success code gives null. A JSON error fails the request.
             if (!code.equals("S0002")) {
                 return null;
             }
             JSONObject dataObject = jObject.getJSONObject("data");
-            // List order follows the keys, so index 0 holds key "1". If key "5" is missing, the
-            // list holds only four entries.
+            // List order follows the keys, so index 0 holds key "1". All seven keys are needed.
             myList.add(dataObject.getString("1"));
             myList.add(dataObject.getString("2"));
             myList.add(dataObject.getString("3"));
@@ -53,6 +52,7 @@ public class RequestMerchantCategoryTask extends
 
         } catch (JSONException error) {
             error.printStackTrace();
+            throw new VolleyError(error);
         }
 
         return myList;

@@ -39,8 +39,7 @@ public class RequestMerchantDetailTask extends BaseGetRequest<MerchantDetail> {
             if (code.equals("S0002")) {
                 JSONObject dataObject = contentJSON.getJSONObject("data");
 
-                // Created before the fields are read, so a missing field returns a partly filled
-                // object.
+                // A missing field fails the request (onErrorResponse).
                 merchantDetail = new MerchantDetail();
                 merchantDetail.setId(dataObject.getString("id"));
                 merchantDetail.setShop_name(dataObject.getString("shop_name"));
@@ -63,8 +62,7 @@ public class RequestMerchantDetailTask extends BaseGetRequest<MerchantDetail> {
                 if (!TextUtils.isEmpty(img)) {
                     JSONArray imgArray = dataObject.getJSONArray("pics");
 
-                    // imgList keeps the server's order. A bad entry stops the loop and keeps the
-                    // earlier images.
+                    // imgList keeps the server's order. A bad entry fails the request.
                     for (int j = 0; j < imgArray.length(); j++) {
                         JSONObject picsObject = imgArray.getJSONObject(j);
                         merchantDetail.imgList
@@ -75,6 +73,7 @@ public class RequestMerchantDetailTask extends BaseGetRequest<MerchantDetail> {
 
         } catch (Exception error) {
             error.printStackTrace();
+            throw new VolleyError(error);
         }
 
         return merchantDetail;

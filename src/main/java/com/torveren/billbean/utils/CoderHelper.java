@@ -9,15 +9,15 @@ import java.net.URLEncoder;
 public class CoderHelper {
 
 	/**
-	 * Null or empty input, or an unsupported charset, yields the literal "unknown"; "a+b%21"
-	 * decodes to "a b!".
+	 * Null or empty input, an unsupported charset or a malformed escape such as "%zz" yields the
+	 * literal "unknown"; "a+b%21" decodes to "a b!".
 	 */
 	public static String decode(String ciper) {
 		String result = "unknown";
 		if (!TextUtils.isEmpty(ciper)) {
 			try {
 				result = URLDecoder.decode(ciper, "utf-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 		}

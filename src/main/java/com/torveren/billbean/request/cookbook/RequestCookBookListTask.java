@@ -32,7 +32,7 @@ public class RequestCookBookListTask extends BaseGetRequest<CookBookInfoResponse
         if (!TextUtils.isEmpty(content)) {
             Log.i(TAG, "content = " + content);
             try {
-                // Created before parsing, so malformed JSON returns a response with code unset.
+                // Malformed JSON or a missing field fails the request (onErrorResponse).
                 cookBookInfoResponse = new CookBookInfoResponse();
                 JSONObject resultObj = new JSONObject(content);
                 cookBookInfoResponse.code = resultObj.getString("code");
@@ -45,8 +45,6 @@ public class RequestCookBookListTask extends BaseGetRequest<CookBookInfoResponse
                         cookBookInfoBean.b_title = cookBookObj.getString("b_title");
                         cookBookInfoBean.b_img = cookBookObj.getString("b_img");
                         cookBookInfoBean.b_nutrition = cookBookObj.getString("b_nutrition");
-                        // Entries are added one by one, so a missing field keeps the earlier
-                        // entries and drops the rest.
                         cookBookInfoResponse.cookBookCateSubClassBeanList.add(cookBookInfoBean);
                     }
                 } else {
@@ -56,6 +54,7 @@ public class RequestCookBookListTask extends BaseGetRequest<CookBookInfoResponse
 
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new VolleyError(e);
             }
         }
 

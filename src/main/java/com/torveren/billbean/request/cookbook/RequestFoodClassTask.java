@@ -34,8 +34,7 @@ public class RequestFoodClassTask extends BaseGetRequest<FoodClassResponse> impl
             Log.i(TAG, "content = " + content);
             try {
                 JSONObject resultObj = new JSONObject(content);
-                // Created after the JSON parses, so malformed input returns null instead of an
-                // empty response.
+                // Malformed input fails the request (onErrorResponse).
                 foodClassResponse = new FoodClassResponse();
                 foodClassResponse.code = resultObj.getString("code");
                 if (foodClassResponse.code.equals("S0002")) {
@@ -46,8 +45,7 @@ public class RequestFoodClassTask extends BaseGetRequest<FoodClassResponse> impl
                         foodClassBean.c_name = foodCateObj.getString("c_name");
                         foodClassBean.c_img = foodCateObj.getString("c_img");
 
-                        // Required for each category. If it is missing, categories already added
-                        // remain and the rest are dropped.
+                        // Required for each category. If it is missing, the request fails.
                         JSONArray foodArr = foodCateObj.getJSONArray("list");
                         for (int j = 0; j < foodArr.length(); j++) {
                             JSONObject foodObj = foodArr.getJSONObject(j);
@@ -68,6 +66,7 @@ public class RequestFoodClassTask extends BaseGetRequest<FoodClassResponse> impl
 
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new VolleyError(e);
             }
         }
 
