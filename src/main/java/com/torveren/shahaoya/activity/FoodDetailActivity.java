@@ -158,12 +158,12 @@ public class FoodDetailActivity extends FragmentActivity {
 					@Override
 					public void onResponse(FoodDetailResponse response,
 							boolean fromCache) {
-						if (null != response) {
-							// Only code "S0002" fills the pages. Any other code just hides the
-							// loading bar, so the content and the error layout both stay hidden.
-							if (response.code.equals("S0002")) {// 请求成功
-								InitViewPager(response);
-							}
+						// Only code "S0002" fills the pages. Any other code, or no response, shows
+						// the error layout, whose tv_retry sends the request once more.
+						if (null != response && "S0002".equals(response.code)) {// 请求成功
+							InitViewPager(response);
+						} else {
+							common_load_exception.setVisibility(View.VISIBLE);
 						}
 						loadingController.dismissLoadingBar();
 					}

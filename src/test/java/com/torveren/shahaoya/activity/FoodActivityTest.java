@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,15 +120,43 @@ public class FoodActivityTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.common_load_exception).getVisibility());
 	}
 
+	static FoodDetailActivity openDetail(String fKey) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodDetailActivity.class);
+		intent.putExtra("f_key", fKey);
+		return (FoodDetailActivity) TestSupport.open(intent);
+	}
+
+	@Test
+	public void aFoodTheServerDoesNotKnowShowsTheRetryPanel() throws Exception {
+		final FoodDetailActivity detail = openDetail("nope");
+		TestSupport.waitUntil(() -> detail.findViewById(R.id.common_load_exception).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, detail.findViewById(R.id.bottom_layout).getVisibility());
+	}
+
+	@Test
+	public void theDetailPageListsItsSectionsOnceWhenItsViewIsMadeAgain() throws Exception {
+		final FoodDetailActivity detail = openDetail("pg");
+		TestSupport.waitUntil(() -> detail.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE);
+		// The pager's adapter detaches and attaches a page as it leaves and comes back.
+		FragmentManager fm = detail.getSupportFragmentManager();
+		Fragment page = fm.findFragmentByTag("android:switcher:" + R.id.pager_order + ":0");
+		fm.beginTransaction().detach(page).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(page).commit();
+		fm.executePendingTransactions();
+		assertEquals(4, ((ViewGroup) detail.findViewById(R.id.effect_layout)).getChildCount());
+		assertEquals(3, ((ViewGroup) detail.findViewById(R.id.nutrition_layout)).getChildCount());
+		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.restraint_suit_layout)).getChildCount());
+		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.restraint_avoid_layout)).getChildCount());
+	}
+
 	@Test
 	public void aDetailMissingAFieldShowsTheErrorLayout() throws Exception {
 		JSONArray foods = server.state().data().getJSONArray("foods");
 		for (int i = 0; i < foods.length(); i++) {
 			foods.getJSONObject(i).put("effect", new JSONArray().put(new JSONObject().put("ef_name", "降压")));
 		}
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodDetailActivity.class);
-		intent.putExtra("f_key", "xhs");
-		final FoodDetailActivity detail = (FoodDetailActivity) TestSupport.open(intent);
+		final FoodDetailActivity detail = openDetail("xhs");
 		TestSupport.waitUntil(() -> detail.findViewById(R.id.common_load_exception).getVisibility() == View.VISIBLE);
 	}
 }
