@@ -109,6 +109,7 @@ public class FoodDetailFragment extends BaseFragment{
 
 	private void initNutritionUI() {
 		// A null or empty list hides the whole nutrition section rather than showing a bare title.
+		nutrition_layout.removeAllViews();
 		if (foodDetailBean.nutritionList != null && foodDetailBean.nutritionList.size() > 0) {
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			// Margins are in pixels, not dp. The title and every name/content TextView share this
@@ -167,6 +168,7 @@ public class FoodDetailFragment extends BaseFragment{
 	private void initEffectUI() {
 		// Unlike the nutrition section, a missing effect list returns early and leaves
 		// effect_layout visible but with no children.
+		effect_layout.removeAllViews();
 		if(foodDetailBean.effectList == null || foodDetailBean.effectList.size()<=0){
 			return;
 		}
@@ -193,6 +195,7 @@ public class FoodDetailFragment extends BaseFragment{
 	private void initRestriantSuitUI() {
 		// A null or empty suitList adds nothing and leaves restraint_suit_layout as the layout
 		// defines it.
+		restraint_suit_layout.removeAllViews();
 		if (foodDetailBean.suitList != null && foodDetailBean.suitList.size() > 0) {
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			layoutParams.setMargins(20, 50, 20, 0);
@@ -207,6 +210,7 @@ public class FoodDetailFragment extends BaseFragment{
 				tv_content.setText(foodDetailBean.suitList.get(i).rf_name + ": " + foodDetailBean.suitList.get(i).rf_content);
 				tv_content.setTextColor(mActivity.getResources().getColor(R.color.color_dark_gray));
 				tv_content.setTextSize(16);
+				layoutParams = new LinearLayout.LayoutParams(layoutParams);
 				layoutParams.setMargins(20, 5, 20, 0);
 				restraint_suit_layout.addView(tv_content, layoutParams);
 
@@ -217,6 +221,7 @@ public class FoodDetailFragment extends BaseFragment{
 	private void initRestriantAvoidUI() {
 		// Same as the suit section, but fed from avoidList with a red title. Nothing is added when
 		// the list is null or empty.
+		restraint_avoid_layout.removeAllViews();
 		if (foodDetailBean.avoidList != null && foodDetailBean.avoidList.size() > 0) {
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			layoutParams.setMargins(20, 50, 20, 0);
@@ -230,6 +235,7 @@ public class FoodDetailFragment extends BaseFragment{
 				tv_content.setText(foodDetailBean.avoidList.get(i).rf_name + ": " + foodDetailBean.avoidList.get(i).rf_content);
 				tv_content.setTextColor(mActivity.getResources().getColor(R.color.color_dark_gray));
 				tv_content.setTextSize(16);
+				layoutParams = new LinearLayout.LayoutParams(layoutParams);
 				layoutParams.setMargins(20, 5, 20, 0);
 				restraint_avoid_layout.addView(tv_content, layoutParams);
 
