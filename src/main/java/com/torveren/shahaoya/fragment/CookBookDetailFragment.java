@@ -141,10 +141,12 @@ public class CookBookDetailFragment extends BaseFragment {
 			@Override
 			public void onResponse(CookBookDetailResponse response,
 					boolean isCache) {
-				// Only a response whose code equals "S0002" is rendered. Any other code leaves the
-				// views as they were, but the loading bar is still dismissed.
-				if (response != null && response.code.equals("S0002")) {
+				// Only a response whose code equals "S0002" is rendered. Any other code, or no
+				// response, shows the error layout; tapping retry hides it and sends the request again.
+				if (response != null && "S0002".equals(response.code)) {
 					refreshUI(response);
+				} else {
+					common_load_exception.setVisibility(View.VISIBLE);
 				}
 				loadingController.dismissLoadingBar();
 			}
@@ -214,6 +216,8 @@ public class CookBookDetailFragment extends BaseFragment {
 	private void initStepUI(ArrayList<String> list) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(20, 8, 20, 8);
+		// Keeps the layout's own heading, the first child, and drops the steps of an earlier load.
+		step_layout.removeViews(1, step_layout.getChildCount() - 1);
 		for (int i = 0; i < list.size(); i++) {
 			TextView textview = new TextView(mActivity);
 			textview.setText((i+1) + " " + list.get(i));

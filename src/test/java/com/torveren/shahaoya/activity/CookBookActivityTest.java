@@ -4,6 +4,9 @@ import static com.torveren.shahaoya.activity.FoodActivityTest.tapRow;
 import static com.torveren.shahaoya.activity.FoodActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import com.torveren.shahaoya.R;
 import com.torveren.shahaoya.TestSupport;
+import com.torveren.shahaoya.view.LoadingController;
 import com.torveren.stubserver.StubServer;
 
 import org.junit.After;
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CookBookActivityTest {
@@ -76,5 +81,33 @@ public class CookBookActivityTest {
 		TestSupport.waitUntil(() -> ((GridView) book.findViewById(R.id.gv_seller_center)).getAdapter() != null);
 		assertEquals(2, ((GridView) book.findViewById(R.id.gv_seller_center)).getAdapter().getCount());
 		assertEquals(View.GONE, failed.getVisibility());
+	}
+
+	private static CookBookActivity openRecipe(String id) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CookBookActivity.class);
+		intent.putExtra("b_id", id);
+		return (CookBookActivity) TestSupport.open(intent);
+	}
+
+	@Test
+	public void aRecipeTheServerDoesNotKnowShowsTheRetryPanel() throws Exception {
+		final CookBookActivity book = openRecipe("99");
+		TestSupport.waitUntil(() -> book.findViewById(R.id.common_load_exception).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, book.findViewById(R.id.scrollview1).getVisibility());
+	}
+
+	@Test
+	public void aRecipeListsItsStepsOnceWhenItsViewIsMadeAgain() throws Exception {
+		final CookBookActivity book = openRecipe("1");
+		TestSupport.waitUntil(() -> book.findViewById(R.id.scrollview1).getVisibility() == View.VISIBLE);
+		FragmentManager fm = book.getSupportFragmentManager();
+		Fragment detail = fm.findFragmentById(R.id.fragment_container);
+		fm.beginTransaction().detach(detail).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(detail).commit();
+		fm.executePendingTransactions();
+		TestSupport.waitUntil(() -> !LoadingController.getInstance().isLoadingShowing());
+		// The heading and the three steps.
+		assertEquals(4, ((ViewGroup) book.findViewById(R.id.step_layout)).getChildCount());
 	}
 }
