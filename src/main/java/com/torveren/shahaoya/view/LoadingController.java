@@ -35,13 +35,14 @@ public class LoadingController {
 
     /**
      * An existing dialog is reused, not replaced, so a second call while it is showing keeps the
-     * first Activity's context.
+     * first Activity's context. One that is not showing (its show failed, e.g. on a finishing
+     * Activity) is replaced by a fresh one on the given context.
      */
     public void showLoadingBar(Activity context, String hints) {
         if (TextUtils.isEmpty(hints)) {
             hints = "";
         }
-        if (mLoadingBar == null) {
+        if (mLoadingBar == null || !mLoadingBar.isShowing()) {
             mLoadingBar = new CommonLoadingView(context);
         }
         mLoadingBar.getWindow().setGravity(Gravity.CENTER);
@@ -81,7 +82,7 @@ public class LoadingController {
      */
     public void showLoadingBar(boolean isCancleale) {
         if (isCancleale) {
-            if (mLoadingBar == null) {
+            if (mLoadingBar == null || !mLoadingBar.isShowing()) {
                 mLoadingBar = new CommonLoadingView(GlobalConfig.mGlobalContext);
             }
             mLoadingBar.getWindow().setGravity(Gravity.CENTER);
@@ -109,7 +110,7 @@ public class LoadingController {
     }
 
     public void showToastLoadingBar(Activity context, String hints) {
-        if (mLoadingBar == null) {
+        if (mLoadingBar == null || !mLoadingBar.isShowing()) {
             mLoadingBar = new CommonLoadingView(context);
         }
         mLoadingBar.getWindow().setGravity(Gravity.CENTER);
@@ -138,7 +139,7 @@ public class LoadingController {
 
     public void dismissLoadingBar() {
         // Only a showing dialog is dismissed and dropped; one that was created but is not showing
-        // stays referenced.
+        // stays referenced until the next show replaces it.
         if (mLoadingBar != null && mLoadingBar.isShowing()) {
             mLoadingBar.dismiss();
             mLoadingBar = null;
