@@ -3,21 +3,19 @@ package com.torveren.shahaoya.view;
 import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.widget.DigitalClock;
+import android.widget.TextView;
 
 /**
  * 修改后的倒计时类
  */
-public class CustomDigitalClock extends DigitalClock {
+public class CustomDigitalClock extends TextView {
 
     private static final String TAG = "CustomDigitalClock";
     private Handler mHandler;
     private Runnable mTicker;
     private boolean mTickerStopped = false;
-    private static final String m24 = "mm:ss";
     /**
      * Countdown length in milliseconds; 10000 runs from 00:10 down to 00:00.
      */
@@ -46,7 +44,7 @@ public class CustomDigitalClock extends DigitalClock {
                 // the window.
                 if (mTickerStopped) return;
                 // Formats the remaining milliseconds as mm:ss, e.g. 10000 shows 00:10.
-                CustomDigitalClock.this.setText(DateFormat.format(m24, time));
+                CustomDigitalClock.this.setText(String.format("%02d:%02d", time / 60000 % 60, time / 1000 % 60));
                 Log.i("billx", "time = " + time / 1000);
                 if (time <= 0) {
                     CustomDigitalClock.this.setText("00:00");
@@ -75,6 +73,7 @@ public class CustomDigitalClock extends DigitalClock {
         Log.i(TAG, "onDetachedFromWindow");
         super.onDetachedFromWindow();
         mTickerStopped = true;
+        mHandler.removeCallbacks(mTicker);
     }
 
 }
