@@ -71,7 +71,7 @@ public class FoodDetailActivity extends FragmentActivity {
 	private RelativeLayout bottom_layout;// 菜品除了header之外的全部布局
 	private RelativeLayout common_load_exception;// 加载异常显示
 
-	private boolean mOnTouch = true;
+	private boolean mOnTouch = false;
 	private boolean mAutoScroll = true;
 	private int mPosition = 0;
 	private Thread switchThread;
@@ -214,11 +214,12 @@ public class FoodDetailActivity extends FragmentActivity {
 				int action = event.getAction();
 				if (action == MotionEvent.ACTION_DOWN) {
 					mOnTouch = true;
-				} else if (action == MotionEvent.ACTION_UP) {
+				} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 					mOnTouch = false;
 				}
 				// Returning false lets the gallery still handle the touch itself. This listener
-				// only records down/up in mOnTouch.
+				// only records in mOnTouch whether a finger is down, and the auto-scroll thread skips
+				// its scroll while one is.
 				return false;
 			}
 		});
@@ -278,11 +279,15 @@ public class FoodDetailActivity extends FragmentActivity {
 		public void run() {
 			// Clearing mAutoScroll does not wake the thread. It finishes its 3 s sleep and posts
 			// one more SCROLL before it exits.
-			while (mAutoScroll) {
+			// A thread replaced by a later resume stops too, so only one thread scrolls.
+			while (mAutoScroll && switchThread == Thread.currentThread()) {
 				try {
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				}
+				if (mOnTouch) {
+					continue;
 				}
 				// mPosition is never reset, so it keeps counting up across pause and resume.
 				mPosition++;
