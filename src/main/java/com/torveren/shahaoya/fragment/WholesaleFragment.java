@@ -201,6 +201,11 @@ public class WholesaleFragment extends BaseFragment
 	 */
 	private void requestRelateActionTask(String url)
 	{
+		// 只提交本应用服务器的地址, userkey不发给其他地址
+		if (!url.startsWith("http://api.example?"))
+		{
+			return;
+		}
 		StringBuffer sb = new StringBuffer(url);
 		sb.append("&userkey=");
 		sb.append(AuthGenerate.getUUID(mActivity));
@@ -217,7 +222,7 @@ public class WholesaleFragment extends BaseFragment
 					{
 						JSONObject resultObj = new JSONObject(response);
 						String code = resultObj.getString("code");
-						String data = resultObj.getString("data");
+						String data = resultObj.optString("data");
 						if (code.equals("S0002"))
 						{
 							ToastHelper.AlertMessageInBottom(mActivity, "关联成功,请到关联帐号列表查看");
