@@ -73,7 +73,10 @@ public class ConnectorSellerAdapter extends BaseAdapter {
 		
 		//label
 		String catetxt = sellerList.get(position).cate_txt;
-		// A null or empty cate_txt leaves both label views as they were.
+		// Both labels start hidden, as in a new row, so a recycled row shows none of the earlier
+		// seller's; a null or empty cate_txt keeps them hidden.
+		holder.tv_fruit.setVisibility(View.GONE);
+		holder.tv_vegetable.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(catetxt)){
 			try{
 				// cate_txt is comma-separated. "a,b" gives label[0]="a" and label[1]="b".
@@ -81,7 +84,7 @@ public class ConnectorSellerAdapter extends BaseAdapter {
 				String label[] = catetxt.split(",");
 				if(label!=null){
 					// One label goes into tv_fruit, two go into tv_fruit and tv_vegetable in that
-					// order. Three or more are only logged, and neither view is changed.
+					// order. Three or more are only logged, and neither view is shown.
 					if(label.length==1){
 						holder.tv_fruit.setText(label[0]);
 						holder.tv_fruit.setVisibility(View.VISIBLE);

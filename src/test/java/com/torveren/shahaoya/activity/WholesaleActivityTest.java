@@ -116,6 +116,12 @@ public class WholesaleActivityTest {
 	public void scanningASellersCodeRelatesOnceAndOwnOrSameSideCodesAreRefused() throws Exception {
 		User me = server.state().userByName(TestSupport.logIn(server, "13911110001", "secret", "user").username);
 		WholesaleActivity wholesale = wholesale();
+		// the same code on another server is not requested, so it relates nothing and keeps the userkey here
+		wholesale.findViewById(R.id.header_scan).performClick();
+		Intent intent = TestSupport.nextStarted();
+		Activity capture = TestSupport.open(intent);
+		TestSupport.showCamera(capture, server.state().relateUrl(seller).replace(StubServer.BASE_URL, "http://other.example"));
+		shadowOf(wholesale).receiveResult(intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 
 		assertEquals("关联成功,请到关联帐号列表查看", scan(wholesale, false, server.state().relateUrl(seller)));
 		assertTrue(server.state().related(me.id, "1"));
@@ -147,6 +153,30 @@ public class WholesaleActivityTest {
 		assertEquals("2", shop.getExtras().get("shopId"));
 		assertEquals("0", shop.getStringExtra("agent_fee"));
 		assertTrue(wholesale.isFinishing());
+	}
+
+	@Test
+	public void aRecycledShopRowShowsOnlyItsOwnShopsCategories() throws Exception {
+		TestSupport.logIn(server, "13911110001", "secret", "user");
+		User seller2 = server.state().addUser("13911119999", "secret", "shop");
+		server.state().shop("2").owner = seller2.id;
+		server.state().shop("2").cate_txt = "蔬菜";
+		User seller4 = server.state().addUser("13911119998", "secret", "shop");
+		server.state().shop("4").owner = seller4.id; // 零食,饮料,日用品
+		WholesaleActivity wholesale = wholesale();
+		scan(wholesale, false, server.state().relateUrl(seller));
+		scan(wholesale, false, server.state().relateUrl(seller2));
+		scan(wholesale, false, server.state().relateUrl(seller4));
+
+		ListView list = relations(wholesale, 3);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_vegetable).getVisibility());
+		list.getAdapter().getView(1, row, list);
+		assertEquals("蔬菜", text(row, R.id.tv_fruit));
+		assertEquals(View.GONE, row.findViewById(R.id.tv_vegetable).getVisibility());
+		list.getAdapter().getView(2, row, list);
+		assertEquals(View.GONE, row.findViewById(R.id.tv_fruit).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.tv_vegetable).getVisibility());
 	}
 
 	@Test
