@@ -127,15 +127,15 @@ public class LeftOrderFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The inflated view is kept across view recreations. Clearing its old parent lets the same
-        // view be returned again.
+        // The inflated view is kept across view recreations. Removing it from its old parent lets
+        // the same view be returned again.
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_seller_order_list, null);
         }
 
         ViewGroup parent = (ViewGroup) mView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mView);
         }
 
         return mView;

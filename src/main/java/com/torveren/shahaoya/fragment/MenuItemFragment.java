@@ -157,7 +157,7 @@ public class MenuItemFragment extends BaseFragment {
         }
         ViewGroup parent = (ViewGroup) mView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mView);
         }
         return mView;
     }

@@ -119,7 +119,7 @@ public class RightOrderFragment extends BaseFragment {
         // detached from any earlier container before being returned.
         ViewGroup p = (ViewGroup) mView.getParent();
         if (p != null) {
-            p.removeAllViewsInLayout();
+            p.removeView(mView);
         }
         return mView;
     }
