@@ -94,7 +94,7 @@ public class ConnectListFragment extends BaseFragment {
         //缓存的rootView需要判断是否已经被加过parent，如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
         ViewGroup parent = (ViewGroup) mView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mView);
         }
 
         return mView;
@@ -158,6 +158,7 @@ public class ConnectListFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastHelper.AlertMessageInBottom(mActivity, "网络异常");
             }
         });
     }
@@ -175,6 +176,7 @@ public class ConnectListFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastHelper.AlertMessageInBottom(mActivity, "网络异常");
             }
         }, id);
     }
