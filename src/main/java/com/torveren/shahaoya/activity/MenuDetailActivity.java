@@ -226,11 +226,11 @@ public class MenuDetailActivity extends Activity {
 		
 		header_title.setText(title);
 		String myTitle = menuInfoBean.title;
-		// A "(批)" title marks a batch item. Every '(', ')' and '批' character is removed for
-		// editing, and modifyGlobalConfig adds the "(批)" prefix back.
+		// A "(批)" title marks a batch item. The marker is removed for editing, and
+		// modifyGlobalConfig adds the "(批)" prefix back.
 		if(myTitle.contains("(批)")){
 			isBatch = true;
-			myTitle = myTitle.replace("(", "").replace(")", "").replace("批", "");
+			myTitle = myTitle.replace("(批)", "");
 		}
 		et_menu_conent.setText(myTitle);
 		et_market_price.setText(menuInfoBean.market_price);

@@ -95,7 +95,7 @@ public class MenuItemAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				Log.i("shopdev", "holde = " + holder.tv_status.getText().toString());
+				Log.i("shopdev", "holde = " + ((TextView) v).getText().toString());
 				// toggle: an item that is off the shelf ("0") asks to go on it (what = 1)
 				String itemStatus = menuCateInfoBean.menuInfoList.get(position).status;
 				if("0".equals(itemStatus)){

@@ -83,15 +83,14 @@ public class MenuItemFragment extends BaseFragment {
             mStatus = "0";
         }
 
-        HashMap<String, String> hashmap = new HashMap<String, String>();
+        final HashMap<String, String> hashmap = new HashMap<String, String>();
         hashmap.put("id", menuCateInfoBean.menuInfoList.get(position).id);
 
         // 去掉标题中的"(批)"标记
         String myTitle = menuCateInfoBean.menuInfoList.get(position).title;
-        // Every "(", ")" and "批" in the title is removed, not only the marker. For example,
-        // "茶(大)(批)" becomes "茶大".
+        // Only the marker is removed. For example, "(批)茶(大)" becomes "茶(大)".
         if (myTitle.contains("(批)")) {
-            myTitle = myTitle.replace("(", "").replace(")", "").replace("批", "");
+            myTitle = myTitle.replace("(批)", "");
         }
         hashmap.put("title", myTitle);
 
@@ -100,8 +99,8 @@ public class MenuItemFragment extends BaseFragment {
         hashmap.put("store", menuCateInfoBean.menuInfoList.get(position).store);
         hashmap.put("intro", menuCateInfoBean.menuInfoList.get(position).intro);
         hashmap.put("status", "" + mStatus);
-        // modifyGlobalConfig reads mStatus when the reply arrives, so it applies the value from
-        // the most recent toggle request.
+        // modifyGlobalConfig reads mStatus when the reply arrives, so the reply first sets it back
+        // to the status its own request sent.
         RequestCenter.editMenuTask(mActivity, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, boolean obtainedFromCache) {
@@ -112,6 +111,7 @@ public class MenuItemFragment extends BaseFragment {
                         String data = resultObj.getString("data");
                         if (code.equals("S0002")) {
                             ToastHelper.AlertMessageInCenter(mActivity, data);
+                            mStatus = hashmap.get("status");
                             modifyGlobalConfig(position);
                         } else {
                             ToastHelper.AlertMessageInCenter(mActivity, data);
@@ -124,7 +124,7 @@ public class MenuItemFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastHelper.AlertMessageInCenter(mActivity, "网络异常");
             }
         }, hashmap);
     }

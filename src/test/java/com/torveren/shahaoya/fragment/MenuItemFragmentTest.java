@@ -75,4 +75,14 @@ public class MenuItemFragmentTest {
 		goods.performItemClick(null, 1, 1);
 		assertEquals(MenuDetailActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 	}
+
+	@Test
+	public void togglingAWholesaleGoodKeepsTheRestOfItsTitle() throws Exception {
+		server.state().shop("1").good("104").title = "批发苹果(大)";
+		ListView goods = openGoods(server, 1);
+		assertEquals("(批)批发苹果(大)", row(goods, 0, R.id.tv_title));
+		goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_status).performClick();
+		TestSupport.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("批发苹果(大)", server.state().shop("1").good("104").title);
+	}
 }
