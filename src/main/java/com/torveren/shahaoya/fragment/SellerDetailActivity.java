@@ -156,8 +156,8 @@ public class SellerDetailActivity extends Activity {
 	}
 
 	private void showPhoneHelper() {
-		// photoHelper is created only when the logo is tapped. onActivityResult and uploadImage
-		// use it, so a picture result is only expected after this call.
+		// photoHelper is created when the logo is tapped, and again by onActivityResult when the
+		// screen was recreated meanwhile; uploadImage uses it after that.
 		photoHelper = new PhotoHelper(this, shop_logo_layout);
 		photoHelper.modifyAvatar();
 	}
@@ -179,6 +179,9 @@ public class SellerDetailActivity extends Activity {
 				try {
 					uploadImage(url);
 				} catch (Exception e) {
+					Message msg = new Message();
+					msg.what = UPLOAD_FAILED;
+					handler.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -222,7 +225,11 @@ public class SellerDetailActivity extends Activity {
 		}
 
 		// For every request code the URI comes from photoHelper, not from data. Only the
-		// document-picker case reads data.getData().
+		// document-picker case reads data.getData(). A recreated screen makes a new helper, which
+		// uses the same working file.
+		if (photoHelper == null) {
+			photoHelper = new PhotoHelper(this, shop_logo_layout);
+		}
 		Uri uri = photoHelper.getAvatarUri();
 		Log.i("PhotoHelper", "onActivityResult = " + uri.toString());
 

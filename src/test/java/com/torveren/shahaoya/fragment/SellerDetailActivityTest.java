@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
@@ -114,5 +115,13 @@ public class SellerDetailActivityTest {
 		TestSupport.waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertArrayEquals(photo, server.state().image(shop.logo));
 		assertEquals(6, width(logo));
+	}
+
+	@Test
+	public void aCameraPhotoForAScreenRecreatedMeanwhileIsStillCropped() throws Exception {
+		SellerDetailActivity detail = open();
+		// the recreated screen gets the camera's result before any tap on the logo
+		detail.onActivityResult(1, Activity.RESULT_OK, null);
+		assertEquals("com.android.camera.action.CROP", TestSupport.nextStarted().getAction());
 	}
 }
