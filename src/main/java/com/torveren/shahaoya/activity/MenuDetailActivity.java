@@ -309,6 +309,11 @@ public class MenuDetailActivity extends Activity {
 		if(resultCode != RESULT_OK){
 			Log.i("PhotoHelper", "resultCode = " + resultCode);
 		}else{
+			// A screen recreated while the camera or picker was open makes a new helper, which uses
+			// the same working file.
+			if(photoHelper == null){
+				photoHelper = new PhotoHelper(mActivity,iv_add);
+			}
 			Uri url = photoHelper.getAvatarUri();
 			Log.i("PhotoHelper", "onActivityResult = " + url.toString());
 		
@@ -381,6 +386,9 @@ public class MenuDetailActivity extends Activity {
 				try {
 					uploadImage(url);
 				} catch (Exception e) {
+					Message msg = new Message();
+					msg.what = UPLOAD_FAILED;
+					handler.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -595,7 +603,10 @@ public class MenuDetailActivity extends Activity {
 			}
 
 			public void onErrorResponse(VolleyError error) {
-
+				Message msg = new Message();
+				msg.what = DEL_FAILED;
+				msg.arg1 = myid;
+				handler.sendMessage(msg);
 			}
 		}, pic_id);
 	}

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torveren.shahaoya.R;
 import com.torveren.shahaoya.TestSupport;
 import com.torveren.shahaoya.fragment.MenuItemFragmentTest;
+import com.torveren.shahaoya.view.LoadingController;
 import com.torveren.stubserver.Good;
 import com.torveren.stubserver.StubServer;
 
@@ -120,5 +122,25 @@ public class MenuDetailActivityTest {
 		assertNull(server.state().shop("1").good("101"));
 		assertEquals(2, goods.getAdapter().getCount());
 		assertEquals("梨", MenuItemFragmentTest.row(goods, 0, R.id.tv_title));
+	}
+
+	@Test
+	public void aPhotoDeleteThatCannotReachTheServerSaysSoAndDropsTheLoadingBar() throws Exception {
+		server.state().shop("1").good("101").pics.put("9", "apple.png");
+		MenuDetailActivity detail = open(MenuItemFragmentTest.openGoods(server, 0));
+		assertTrue(detail.findViewById(R.id.layout_img3).isShown());
+		server.stop();
+		detail.findViewById(R.id.iv_del3).performClick();
+		TestSupport.waitUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(LoadingController.getInstance().isLoadingShowing());
+		assertTrue(detail.findViewById(R.id.layout_img3).isShown());
+	}
+
+	@Test
+	public void aCameraPhotoForAScreenRecreatedMeanwhileIsStillCropped() throws Exception {
+		MenuDetailActivity detail = open(MenuItemFragmentTest.openGoods(server, 0));
+		// the recreated screen gets the camera's result before any tap on the add button
+		detail.onActivityResult(1, Activity.RESULT_OK, null);
+		assertEquals("com.android.camera.action.CROP", TestSupport.nextStarted().getAction());
 	}
 }
