@@ -365,6 +365,8 @@ public class RightOrderFragment extends BaseFragment {
      * 刷新订单列表界面
      */
     private void refreshUI(OrderListResponse response) {
+        // 有回复时隐藏异常界面
+        common_load_exception.setVisibility(View.GONE);
         if (null != response) {
             common_no_order.setVisibility(View.GONE);
             // A fresh adapter is built for each response, so row positions always refer to this

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.torveren.billbean.auth.AuthGenerate;
 import com.torveren.shahaoya.R;
 import com.torveren.shahaoya.TestSupport;
+import com.torveren.shahaoya.view.LoadingController;
 import com.torveren.stubserver.StubServer;
 import com.torveren.stubserver.User;
 
@@ -100,6 +101,24 @@ public class OrderListActivityTest {
 		View page = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_order + ":1").getView();
 		TestSupport.waitUntil(() -> page.findViewById(R.id.common_no_order).isShown());
 		assertEquals("已完成,待接单", buyerSees());
+	}
+
+	@Test
+	public void aRetryThatGetsTheListHidesTheFailurePanel() throws Exception {
+		OrderListActivity orders = orders(server);
+		View page = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_order + ":1").getView();
+		View failed = page.findViewById(R.id.common_load_exception);
+		server.stop();
+		page.findViewById(R.id.tv_retry).performClick();
+		TestSupport.waitUntil(() -> failed.getVisibility() == View.VISIBLE);
+
+		server = StubServer.start();
+		TestSupport.logIn(server, "13922223333", "secret", "shop");
+		server.state().shop("1").owner = server.state().userByName("13922223333").id;
+		page.findViewById(R.id.tv_retry).performClick();
+		TestSupport.waitUntil(() -> !LoadingController.getInstance().isLoadingShowing());
+		assertTrue(page.findViewById(R.id.common_no_order).isShown());
+		assertEquals(View.GONE, failed.getVisibility());
 	}
 
 	@Test
