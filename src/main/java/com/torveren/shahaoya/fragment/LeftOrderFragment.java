@@ -234,7 +234,7 @@ public class LeftOrderFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastHelper.AlertMessageInCenter(mActivity, "网络异常");
             }
         }, order_id, actionType);
     }
@@ -343,7 +343,7 @@ public class LeftOrderFragment extends BaseFragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        ToastHelper.AlertMessageInCenter(mActivity, "网络异常");
                     }
                 }, null, "active");
     }
