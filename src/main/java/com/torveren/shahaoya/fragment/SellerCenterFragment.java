@@ -152,6 +152,7 @@ public class SellerCenterFragment extends BaseFragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						ToastHelper.AlertMessageInBottom(mActivity, "网络异常");
 					}
 				});
 	}
