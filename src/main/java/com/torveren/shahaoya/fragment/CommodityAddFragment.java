@@ -314,11 +314,13 @@ public class CommodityAddFragment extends BaseFragment {
      * 根据食物二级分类请求食物列表
      */
     private void requestFoodItemTask() {
+        final String key = sc_key;
         RequestCenter.getStoreFoodListTask(mActivity, new Response.Listener<StoreFoodListResponse>() {
 
             @Override
             public void onResponse(StoreFoodListResponse response, boolean fromCache) {
-                if (response != null) {
+                // 只显示最后点击的分类的回复
+                if (response != null && TextUtils.equals(key, sc_key)) {
                     if (response.code.equals("S0002")) {
                         //该分类下有食物
                         initFoodItemUI(response.foodList);
@@ -372,6 +374,7 @@ public class CommodityAddFragment extends BaseFragment {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    ToastHelper.AlertMessageInBottom(mActivity, "网络异常");
                 }
             }, cate_id, f_key, wholesale);
         }
@@ -399,8 +402,7 @@ public class CommodityAddFragment extends BaseFragment {
             storeMenuCateAdapter.notifyDataSetInvalidated();
 
             sc_key = foodCateList.get(position).sc_key;
-            // Responses are not matched to clicks; with quick taps the last reply to arrive fills
-            // the list.
+            // With quick taps only the reply for the last tapped category fills the list.
             requestFoodItemTask();
         }
     }
