@@ -2,6 +2,7 @@ package com.torveren.shahaoya.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -203,6 +204,12 @@ public class CouponsListFragment extends BaseFragment {
 	}
 
 	private void requestRelateActionTask(String url) {
+		// Only a code of the app's own server gets the userkey.
+		if (!Uri.parse(RequestCenter.constructPublicUrl(mActivity, "coupons.coupons_add")).getHost()
+				.equals(Uri.parse(url).getHost())) {
+			ToastHelper.AlertMessageInBottom(mActivity, "无效的二维码");
+			return;
+		}
 		StringBuffer sb = new StringBuffer(url);
 		sb.append("&")
 				.append("userkey")
@@ -226,7 +233,7 @@ public class CouponsListFragment extends BaseFragment {
 						if (code.equals("S0002")) {
 							ToastHelper.AlertMessageInBottom(mActivity,
 									"成功获取优惠券");
-							couponsAdapter.notifyDataSetInvalidated();// 更新
+							getCouponsList();// 更新
 						} else {
 							ToastHelper.AlertMessageInBottom(mActivity, data);
 						}
@@ -238,6 +245,7 @@ public class CouponsListFragment extends BaseFragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				ToastHelper.AlertMessageInBottom(mActivity, "网络异常");
 			}
 
 		}, resultUrl);

@@ -60,13 +60,13 @@ public class CouponsListFragmentTest {
 		return list;
 	}
 
-	/** Taps the scan button and hands back what the scanner would read from the coupon's QR code. */
-	private static void scan(Activity screen, String code, String message) throws Exception {
+	/** Taps the scan button and hands back what the scanner would read from a QR code of the text. */
+	private static void scan(Activity screen, String text, String message) throws Exception {
 		screen.findViewById(R.id.header_scan).performClick();
 		Intent capture = TestSupport.nextStarted();
 		assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
 		ShadowToast.reset();
-		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("result", CouponApi.claimUrl(code)));
+		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("result", text));
 		TestSupport.waitUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -81,9 +81,11 @@ public class CouponsListFragmentTest {
 		Activity screen = TestSupport.fromMenu(main, 1);
 		assertEquals(0, list(screen).getAdapter().getCount());
 
-		scan(screen, "FRUIT10", "成功获取优惠券");
-		scan(screen, "FRUIT10", "您已领取过该优惠券");
-		scan(screen, "NOSUCH", "优惠券不存在");
+		scan(screen, "http://elsewhere.example?method=coupons.coupons_add&code=FRUIT10", "无效的二维码");
+		scan(screen, CouponApi.claimUrl("FRUIT10"), "成功获取优惠券");
+		TestSupport.waitUntil(() -> list(screen).getAdapter().getCount() == 1);
+		scan(screen, CouponApi.claimUrl("FRUIT10"), "您已领取过该优惠券");
+		scan(screen, CouponApi.claimUrl("NOSUCH"), "优惠券不存在");
 
 		ListView list = list(TestSupport.fromMenu(main, 1));
 		assertEquals(1, list.getAdapter().getCount());
@@ -102,7 +104,7 @@ public class CouponsListFragmentTest {
 		MainActivity main = TestSupport.startApp();
 		Activity first = TestSupport.fromMenu(main, 1);
 		list(first);
-		scan(first, "VIP30", "成功获取优惠券");
+		scan(first, CouponApi.claimUrl("VIP30"), "成功获取优惠券");
 
 		Activity fromMenu = TestSupport.fromMenu(main, 1);
 		TestSupport.tapRow(list(fromMenu), 0);
