@@ -14,12 +14,14 @@ import android.widget.TextView;
 import com.torveren.billbean.bean.CartBean;
 import com.torveren.billbean.bean.Commodity;
 import com.torveren.billbean.stat.UmengStat;
+import com.torveren.billbean.utils.ToastHelper;
 import com.torveren.shahaoya.R;
 import com.torveren.shahaoya.adapter.CartAdapter;
 import com.torveren.shahaoya.base.BaseFragmentActivity;
 import com.torveren.shahaoya.common.CartHelper;
 import com.torveren.shahaoya.view.ModifyAmountDialog;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 public class ShopCartActivity extends BaseFragmentActivity implements
@@ -126,7 +128,7 @@ public class ShopCartActivity extends BaseFragmentActivity implements
 				refreshAdapter("4");
 				break;
 			// Empty input just closes the dialog. Otherwise the text goes through Integer.parseInt
-			// and becomes the new amount.
+			// and becomes the new amount; text that is no int keeps the dialog open with a message.
 			case R.id.tv_ok:
 				mAmount = modifyAmountDialog.et_input_amount.getText()
 						.toString();
@@ -165,8 +167,13 @@ public class ShopCartActivity extends BaseFragmentActivity implements
 	/** 刷新适配器 **/
 	private void refreshAdapter(String amount) {
 		if (amount != null) {
-			cartBean.commodityList.get(position).amount = Integer
-					.parseInt(amount);
+			try {
+				cartBean.commodityList.get(position).amount = Integer
+						.parseInt(amount);
+			} catch (NumberFormatException e) {
+				ToastHelper.AlertMessageInBottom(context, "请输入正确的数量");
+				return;
+			}
 			cartAdapter.notifyDataSetChanged();
 		}
 		modifyAmountDialog.dismiss();
@@ -187,7 +194,7 @@ public class ShopCartActivity extends BaseFragmentActivity implements
 		money = calcTotalPrice();
 		num = sum;
 		tv_submit.setText("确认菜篮子" + "(" + num + ")");
-		tv_price.setText("￥" + money);
+		tv_price.setText("￥" + new DecimalFormat("0.0#").format(money));
 	}
 
 	/**

@@ -107,6 +107,20 @@ public class ShopCartActivityTest {
 	}
 
 	@Test
+	public void aDecimalPriceTotalsToMoneyAndAnAmountThatIsNoNumberIsRefused() throws Exception {
+		server.state().shop("1").good("101").price = "20.1";
+		ShopCartActivity cart = cart(server, 3);
+		assertEquals("￥60.3", text(cart, R.id.tv_price));
+
+		ModifyAmountDialog dialog = amountOf(cart, 0);
+		dialog.et_input_amount.setText("1.5");
+		dialog.tv_ok.performClick();
+		assertEquals("请输入正确的数量", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		assertEquals("确认菜篮子(3)", text(cart, R.id.tv_submit));
+	}
+
+	@Test
 	public void myCartFromTheMenuShowsTheSavedCartAndGoesOnToTheCart() throws Exception {
 		Activity empty = TestSupport.fromMenu(TestSupport.startApp(), 0);
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.common_no_cart).getVisibility());
