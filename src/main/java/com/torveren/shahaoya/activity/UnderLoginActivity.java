@@ -165,8 +165,8 @@ public class UnderLoginActivity extends Activity{
     }
     
     private void showPhoneHelper(){
-    	// A new PhotoHelper is made on each tap. onActivityResult uses the latest one, so a result
-    	// can only be handled after this has run.
+    	// A new PhotoHelper is made on each tap. onActivityResult uses the latest one, or makes one
+    	// when the activity was recreated while the camera or gallery was open.
     	photoHelper = new PhotoHelper(this, logo_layout);
         photoHelper.modifyAvatar();
     }
@@ -179,6 +179,9 @@ public class UnderLoginActivity extends Activity{
         if (resultCode != Activity.RESULT_OK) {
             Log.i("PhotoHelper", "resultCode = " + resultCode);
         }else{
+            if (photoHelper == null) {
+                photoHelper = new PhotoHelper(this, logo_layout);
+            }
             Uri avatarUri = photoHelper.getAvatarUri();
             Log.i("PhotoHelper", "onActivityResult = " + avatarUri.toString());
             switch (requestCode) {

@@ -136,6 +136,9 @@ public class UnderLoginActivityTest {
 				.findViewById(R.id.avatar_popup_menu_choice_two).performClick();
 		Intent gallery = TestSupport.nextStarted();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		// The system recreates the profile while the gallery is open.
+		profile.finish();
+		profile = (UnderLoginActivity) TestSupport.open(new Intent(profile, UnderLoginActivity.class));
 		byte[] photo = png(5);
 		File picked = new File(profile.getCacheDir(), "picked.png");
 		Files.write(picked.toPath(), photo);
