@@ -204,7 +204,7 @@ public class OrderDetailActivity extends Activity{
 	/**
 	 * Sends the chosen action for this order. Any parsable reply shows its "data" text and closes
 	 * the screen, whatever the code value is. A reply without "code" or "data" throws
-	 * JSONException and leaves the screen open. Errors do nothing.
+	 * JSONException and leaves the screen open. A network error is shown and leaves it open too.
 	 */
 	private void modifyOrderTask(String actionType){
 		RequestCenter.modifyOrderTask(context, new Response.Listener<String>(){
@@ -229,14 +229,14 @@ public class OrderDetailActivity extends Activity{
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				ToastHelper.AlertMessageInCenter(context, "网络异常");
 			}
 			
 		}, order_id, actionType);
 	}
 	
 	private void initData(){
-		// The loading bar is dismissed only in the response branches below.
+		// The loading bar is dismissed in the response and error branches below.
 		loadingController.showLoadingBar(this, "正在加载");
 		// Sharing is offered only to sellers, because only the seller request fills mResponse.
 		if(isSeller){
@@ -271,7 +271,8 @@ public class OrderDetailActivity extends Activity{
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				ToastHelper.AlertMessageInCenter(context, "网络异常");
+				loadingController.dismissLoadingBar();
 			}
 			
 		}, order_id);
@@ -299,7 +300,8 @@ public class OrderDetailActivity extends Activity{
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				ToastHelper.AlertMessageInCenter(context, "网络异常");
+				loadingController.dismissLoadingBar();
 			}
 			
 		}, order_id);

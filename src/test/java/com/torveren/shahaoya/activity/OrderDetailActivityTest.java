@@ -2,6 +2,7 @@ package com.torveren.shahaoya.activity;
 
 import static com.torveren.shahaoya.activity.ShopCommodityActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -134,5 +136,17 @@ public class OrderDetailActivityTest {
 		OrderDetailActivity other = (OrderDetailActivity) TestSupport.open(new Intent(detail, OrderDetailActivity.class).putExtra("order_id", id));
 		TestSupport.waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, other.findViewById(R.id.content_layout).getVisibility());
+	}
+
+	@Test
+	public void anUnreachableServerEndsTheLoadingWithAMessageForBuyerAndSeller() throws Exception {
+		server.stop();
+		for (boolean seller : new boolean[] { false, true }) {
+			ShadowToast.reset();
+			TestSupport.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+					.putExtra("order_id", id).putExtra("isSeller", seller));
+			TestSupport.waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(LoadingController.getInstance().isLoadingShowing());
+		}
 	}
 }
