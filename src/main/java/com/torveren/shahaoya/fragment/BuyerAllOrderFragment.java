@@ -127,6 +127,7 @@ public class BuyerAllOrderFragment extends BaseFragment {
 		// One loading bar covers both request kinds. Each callback closes it on success and on
 		// error.
 		loadingController.showLoadingBar(mActivity,"加载数据");
+		common_load_exception.setVisibility(View.GONE);
 		
 		if(isSeller){
 			requestSellerOrderTask();

@@ -4,6 +4,7 @@ import static com.torveren.shahaoya.activity.ShopCommodityActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderBuyerActivityTest {
@@ -78,5 +80,22 @@ public class OrderBuyerActivityTest {
 		assertEquals(View.GONE, orders.findViewById(R.id.lv_order_list).getVisibility());
 		orders.findViewById(R.id.header_back).performClick();
 		assertTrue(orders.isFinishing());
+	}
+
+	@Test
+	public void aRetryAfterANetworkErrorShowsTheListWithoutTheErrorPanel() throws Exception {
+		server.stop();
+		OrderBuyerActivity orders = (OrderBuyerActivity) TestSupport.open(new Intent(RuntimeEnvironment.getApplication(), OrderBuyerActivity.class));
+		ListView list = (ListView) orders.findViewById(R.id.lv_order_list);
+		// The page's own panel, beside its list (the screen has another one above the page).
+		View error = ((View) list.getParent()).findViewById(R.id.common_load_exception);
+		TestSupport.waitUntil(error::isShown);
+
+		server = StubServer.start();
+		TestSupport.logIn(server, "13911112222", "secret", "user");
+		TestSupport.placeOrder(server, "1", "101", "1");
+		error.findViewById(R.id.tv_retry).performClick();
+		TestSupport.waitUntil(list::isShown);
+		assertEquals(View.GONE, error.getVisibility());
 	}
 }
