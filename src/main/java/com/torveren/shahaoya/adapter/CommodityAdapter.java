@@ -75,7 +75,9 @@ public class CommodityAdapter extends BaseAdapter{
 		holder.tv_commodity_price.setText("￥ "+commodityList.get(position).getPrice()+" 元");
 		// The "" prefix makes the int amount text, so setText does not treat it as a resource id.
 		holder.tv_amount.setText(""+commodityList.get(position).amount);
-		// With an empty f_img no image is loaded into iv_more.
+		// The default picture is shown first, so a recycled row never shows the previous item's
+		// picture; with an empty f_img no image is loaded over it.
+		holder.iv_more.setImageResource(R.drawable.common_photo_default);
 		if(!TextUtils.isEmpty(commodityList.get(position).f_img)){
 			ImageLogic.loadImage(commodityList.get(position).f_img, holder.iv_more);
 		}

@@ -76,8 +76,10 @@ public class MerchantCategoryAdapter extends BaseAdapter {
 		cate_txt = list.get(position).getCate_txt();
 		Log.i("MerchantCategoryAdapter","cate_txt = " + cate_txt);
 		// cate_txt is a comma-separated list. One entry fills the first tag, two fill both, and
-		// more than two fills neither and is only logged. An empty cate_txt leaves both tags as
-		// the recycled row had them.
+		// more than two fills neither and is only logged. Both tags are hidden first, so an empty
+		// cate_txt shows none, whatever the recycled row had.
+		holder.tv_fruit.setVisibility(View.GONE);
+		holder.tv_vegetable.setVisibility(View.GONE);
 		if(!TextUtils.isEmpty(cate_txt)){
 			try {
 				String[] label = cate_txt.split(",");

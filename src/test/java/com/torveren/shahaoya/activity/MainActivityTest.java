@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torveren.billbean.bean.MerchantCategory;
 import com.torveren.billbean.utils.SharedPreferencesHelper;
 import com.torveren.shahaoya.R;
 import com.torveren.shahaoya.TestSupport;
@@ -61,6 +62,7 @@ public class MainActivityTest {
 
 	@Test
 	public void nearbyShopsAreListedOpenFirstAndOpenShopsOpen() throws Exception {
+		server.state().shop("2").cate_txt = "蔬菜";
 		ListView list = shopList(TestSupport.startApp());
 
 		assertEquals(5, list.getAdapter().getCount());
@@ -68,6 +70,14 @@ public class MainActivityTest {
 		assertEquals("鲜果时光水果店", ((TextView) first.findViewById(R.id.tv_market)).getText().toString());
 		assertEquals("20元起送  /  45分钟", ((TextView) first.findViewById(R.id.tv_fee)).getText().toString());
 		assertEquals("水果", ((TextView) first.findViewById(R.id.tv_fruit)).getText().toString());
+		// The row, reused for a shop of one category, shows that one tag only.
+		int row = 0;
+		while (!"2".equals(((MerchantCategory) list.getAdapter().getItem(row)).getId())) {
+			row++;
+		}
+		View reused = list.getAdapter().getView(row, first, list);
+		assertEquals("蔬菜", ((TextView) reused.findViewById(R.id.tv_fruit)).getText().toString());
+		assertEquals(View.GONE, reused.findViewById(R.id.tv_vegetable).getVisibility());
 
 		tapRow(list, 0);
 		Intent shop = TestSupport.nextStarted();

@@ -68,6 +68,7 @@ public class ShopCommodityActivityTest {
 	@Test
 	public void theCategoriesShowTheirShelfGoodsAndPlusMinusKeepTheTotal() throws Exception {
 		server.state().shop("1").good("102").f_key = "";
+		server.state().shop("1").good("102").img = "";
 		ShopCommodityActivity shop = TestSupport.openShop(server, 0);
 		assertEquals("鲜果时光水果店", text(shop, R.id.header_title));
 		ListView cates = (ListView) shop.findViewById(R.id.lv_category);
@@ -76,6 +77,13 @@ public class ShopCommodityActivityTest {
 		assertEquals(2, ((ListView) shop.findViewById(R.id.lv_fruit)).getAdapter().getCount());
 		assertEquals("苹果", ((TextView) good(shop, 0, R.id.tv_commodity_title)).getText().toString());
 		assertEquals("￥ 6.5 元", ((TextView) good(shop, 0, R.id.tv_commodity_price)).getText().toString());
+		// The apple's row, once its picture is in, reused for the pear that has none.
+		ListView goods = (ListView) shop.findViewById(R.id.lv_fruit);
+		View row = goods.getAdapter().getView(0, null, goods);
+		ImageView picture = (ImageView) row.findViewById(R.id.iv_more);
+		TestSupport.waitUntil(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.common_photo_default);
+		goods.getAdapter().getView(1, row, goods);
+		assertEquals(R.drawable.common_photo_default, shadowOf(picture.getDrawable()).getCreatedFromResId());
 
 		tap(shop, 0, R.id.iv_add, 2);
 		assertEquals("13元", text(shop, R.id.tv_total_price));
