@@ -170,7 +170,7 @@ public class ShopCommodityFragment extends BaseFragment
 
 	private void refreshCategoryUI(ArrayList<CommodityCategory> response)
 	{
-		if (response != null)
+		if (response != null && response.size() > 0)
 		{
 			this.categoryList = new ArrayList<String>();
 			for (int i = 0; i < response.size(); i++)
@@ -180,8 +180,8 @@ public class ShopCommodityFragment extends BaseFragment
 			this.commodityCategoryAdapter = new CommodityCategoryAdapter(this.mActivity, this.categoryList);
 			this.commodityCategoryAdapter.setSelectedPosition(0);
 			this.lv_category.setAdapter(this.commodityCategoryAdapter);
-			// Expects at least one category. The first one starts selected, and its commodities
-			// are shown.
+			// An empty list leaves the page as it is. The first category starts selected, and its
+			// commodities are shown.
 			cateName = response.get(0).getCate_name();
 			refreshDetailUI(response.get(0).getCommodityList());
 		}
