@@ -155,7 +155,7 @@ public class ShopCommodityActivity extends BaseFragmentActivity {
 		header_title.setText(shopName);
 
 		textView1.setOnClickListener(new MyOnClickListener(0));
-		textView3.setOnClickListener(new MyOnClickListener(2));
+		textView3.setOnClickListener(new MyOnClickListener(1));
 
 		/** 收藏 **/
 		header_collect = (ImageView) findViewById(R.id.header_collect);
@@ -241,16 +241,16 @@ public class ShopCommodityActivity extends BaseFragmentActivity {
 					try {
 						JSONObject resultObj = new JSONObject(responseStr);
 						// getString throws JSONException when "code" or "data" is missing, which
-						// leaves the icon and flag unchanged. The icon changes only on "S0002",
-						// while the message is shown and the flag is set for any parsed response.
+						// leaves the icon and flag unchanged. The icon and flag change only on
+						// "S0002", while the message is shown for any parsed response.
 						String code = resultObj.getString("code");
 						String data = resultObj.getString("data");
 						if (code.equals("S0002")) {
 							header_collect
 									.setImageResource(R.drawable.collect_selected);
+							isCollected = true;
 						}
 						ToastHelper.AlertMessageInBottom(context, data);
-						isCollected = true;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -279,9 +279,9 @@ public class ShopCommodityActivity extends BaseFragmentActivity {
 						if (code.equals("S0002")) {
 							header_collect
 									.setImageResource(R.drawable.collect_normal);
+							isCollected = false;
 						}
 						ToastHelper.AlertMessageInBottom(context, data);
-						isCollected = false;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -253,7 +253,8 @@ public class ShopIntroFragment extends BaseFragment
 	/**
 	 * The position is advanced off the UI thread and then sent to mHandler, because setSelection
 	 * must run on the main thread. mAutoScroll is checked only after each sleep, so one more
-	 * message can arrive after it is cleared. An interrupt is logged, and the loop goes on.
+	 * message can arrive after it is cleared; a thread that a later start has replaced stops
+	 * there too. An interrupt is logged, and the loop goes on.
 	 */
 	class GallerySwitcherThread implements Runnable
 	{
@@ -264,7 +265,7 @@ public class ShopIntroFragment extends BaseFragment
 		@Override
 		public void run()
 		{
-			while (mAutoScroll)
+			while (mAutoScroll && switchThread == Thread.currentThread())
 			{
 				try
 				{
