@@ -258,13 +258,17 @@ public class AddressModificationFragment extends BaseFragment {
 
 			@Override
 			public void onResponse(AddressListResponse response, boolean fromCache) {
-				// This navigates back to the list whatever the response contains.
-				doSuccess();
+				// Only "S0002" navigates back to the list; anything else is reported here.
+				if(response != null && response.code.equals("S0002")){
+					doSuccess();
+				}else{
+					ToastHelper.AlertMessageInCenter(mActivity, "设置默认地址失败");
+				}
 			}
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				ToastHelper.AlertMessageInCenter(mActivity, "网络异常");
 			}
 		}, id);
 		
@@ -276,11 +280,8 @@ public class AddressModificationFragment extends BaseFragment {
 		loadingController.showToastLoadingBar(mActivity, "正在删除");
 		id = addressInfo.getId();
 		// When the deleted address matches the locally stored ADDRESS_ID, the local copy is
-		// cleared before the request is sent, whatever the request's outcome.
-		String localId = SharedPreferencesHelper.getInstance(mActivity).getStringValue("ADDRESS_ID");
-		if(!TextUtils.isEmpty(localId) && localId.equals(id)){
-			UserInfoController.clearAddress();
-		}
+		// cleared once the server has deleted it.
+		final String localId = SharedPreferencesHelper.getInstance(mActivity).getStringValue("ADDRESS_ID");
 		RequestCenter.delAddressTask(mActivity, new Response.Listener<AddressListResponse>() {
 
 			@Override
@@ -288,6 +289,9 @@ public class AddressModificationFragment extends BaseFragment {
 					boolean fromCache) {
 				if(response != null){
 					if(response.code.equals("S0002")){
+						if(!TextUtils.isEmpty(localId) && localId.equals(id)){
+							UserInfoController.clearAddress();
+						}
 						ToastHelper.AlertMessageInCenter(mActivity, "删除成功");
 						doSuccess();
 					}else{
