@@ -311,7 +311,7 @@ public class LoginFragment extends BaseFragment {
             if (isChecked == true) {
                 // Checked shows the password characters. Unchecked restores the text-password type
                 // so the characters are masked again.
-                et_passwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et_passwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 et_passwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
