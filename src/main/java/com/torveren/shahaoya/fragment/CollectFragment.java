@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.torveren.billbean.bean.CollectBean;
 import com.torveren.billbean.request.RequestCenter;
 import com.torveren.billbean.response.CollectResponse;
+import com.torveren.billbean.utils.ToastHelper;
 import com.torveren.billcore.volley.Response;
 import com.torveren.billcore.volley.VolleyError;
 import com.torveren.shahaoya.R;
@@ -174,14 +175,15 @@ public class CollectFragment extends BaseFragment {
 		RequestCenter.delCollectionTask(mActivity,
 				new Response.Listener<String>() {
 
-					// Both callbacks are empty, so the list shown is not changed here after a
-					// delete.
+					// The list shown is not changed here after a delete; a network error is
+					// reported.
 					@Override
 					public void onResponse(String response, boolean fromCache) {
 					}
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						ToastHelper.AlertMessageInBottom(mActivity, "网络异常");
 					}
 				}, id);
 	}
