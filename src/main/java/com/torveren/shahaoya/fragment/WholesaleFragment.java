@@ -2,6 +2,7 @@ package com.torveren.shahaoya.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -202,8 +203,10 @@ public class WholesaleFragment extends BaseFragment
 	private void requestRelateActionTask(String url)
 	{
 		// 只提交本应用服务器的地址, userkey不发给其他地址
-		if (!url.startsWith("http://api.example?"))
+		if (!Uri.parse(RequestCenter.constructPublicUrl(mActivity, "wholesale.relate_action")).getHost()
+				.equals(Uri.parse(url).getHost()))
 		{
+			ToastHelper.AlertMessageInBottom(mActivity, "无效的二维码");
 			return;
 		}
 		StringBuffer sb = new StringBuffer(url);
