@@ -19,6 +19,7 @@ import com.torveren.shahaoya.R;
 import com.torveren.shahaoya.adapter.MyCartAdapter;
 import com.torveren.shahaoya.base.BaseFragmentActivity;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 public class MyCartActivity extends BaseFragmentActivity{
@@ -88,7 +89,7 @@ public class MyCartActivity extends BaseFragmentActivity{
 			mycart_layout.setVisibility(View.VISIBLE);
 			adapter = new MyCartAdapter(context, commodityList);
 			lv_my_cart.setAdapter(adapter);
-			tv_total_price.setText("￥"+getTotalPrice());
+			tv_total_price.setText("￥"+new DecimalFormat("0.0#").format(getTotalPrice()));
 			tv_purchase.setText("去结算(" + commodityList.size() + ")");
 		}else{
 			mycart_layout.setVisibility(View.GONE);

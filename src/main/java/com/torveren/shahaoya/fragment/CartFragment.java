@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torveren.billbean.bean.CartBean;
 import com.torveren.billbean.bean.Commodity;
 import com.torveren.billbean.stat.UmengStat;
+import com.torveren.billbean.utils.ToastHelper;
 import com.torveren.shahaoya.R;
 import com.torveren.shahaoya.activity.OrderSubmitActivity;
 import com.torveren.shahaoya.activity.ShopCommodityActivity;
@@ -23,6 +24,7 @@ import com.torveren.shahaoya.base.FragmentInfo;
 import com.torveren.shahaoya.common.CartHelper;
 import com.torveren.shahaoya.view.ModifyAmountDialog;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
@@ -143,8 +145,8 @@ public class CartFragment extends BaseFragment {
 				}
 				break;
 			case R.id.tv_ok:
-				// The text must parse as an int, because refreshAdapter uses Integer.parseInt,
-				// which throws on other text; empty input only closes the dialog.
+				// The text goes through Integer.parseInt in refreshAdapter; text that is no int
+				// keeps the dialog open with a message, and empty input only closes the dialog.
 				mAmount = modifyAmountDialog.et_input_amount.getText()
 						.toString();
 				if (!TextUtils.isEmpty(mAmount)) {
@@ -172,8 +174,13 @@ public class CartFragment extends BaseFragment {
 	};
 
 	private void refreshAdapter(String amount) {
-		cartBean.commodityList.get(position).amount = Integer
-				.parseInt(amount);
+		try {
+			cartBean.commodityList.get(position).amount = Integer
+					.parseInt(amount);
+		} catch (NumberFormatException e) {
+			ToastHelper.AlertMessageInBottom(mActivity, "请输入正确的数量");
+			return;
+		}
 		cartAdapter.notifyDataSetChanged();
 		modifyAmountDialog.dismiss();
 		refreshUI();
@@ -190,7 +197,7 @@ public class CartFragment extends BaseFragment {
 		money = calcTotalPrice();
 		num = sum;
 		tv_amount.setText(num + "份");
-		tv_price.setText("￥" + money);
+		tv_price.setText("￥" + new DecimalFormat("0.0#").format(money));
 	}
 
 	private double calcTotalPrice() {

@@ -118,6 +118,7 @@ public class ShopCartActivityTest {
 		assertEquals("请输入正确的数量", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
 		assertEquals("确认菜篮子(3)", text(cart, R.id.tv_submit));
+		assertEquals("￥60.3", text(TestSupport.fromMenu(TestSupport.startApp(), 0), R.id.tv_total_price));
 	}
 
 	@Test
