@@ -68,9 +68,7 @@ public class RequestCenter implements IUrl {
 				.append(AuthGenerate.getUUID(context)).append("&")
 				.append("version").append("=").append("1.0.6");
 
-		String loginUrl = sb.toString();
-
-		return loginUrl;
+		return sb.toString();
 	}
 
 	public static void loginTask(Context context, String username, String passwd, Response.Listener<UserInfo> listener) {
@@ -225,9 +223,7 @@ public class RequestCenter implements IUrl {
 	}
 
 	public static void addCouponsTask(Context context, Response.Listener<String> listener, String url) {
-		String addCoupon_url = url;
-
-		RequestCouponsAddTask request = new RequestCouponsAddTask(addCoupon_url, null, listener);
+		RequestCouponsAddTask request = new RequestCouponsAddTask(url, null, listener);
 		request.setTag(RequestCouponsAddTask.class.getName());
 		RequestManager.get().add(request);
 	}
@@ -457,8 +453,7 @@ public class RequestCenter implements IUrl {
 		process关联操作
 	 * */
 	public static void getRelateActionTask(Context context, Response.Listener<String> listener, String url) {
-		String connector_action_url = url;
-		RequestRelateActionTask request = new RequestRelateActionTask(connector_action_url, null, listener);
+		RequestRelateActionTask request = new RequestRelateActionTask(url, null, listener);
 		request.setTag(RequestRelateActionTask.class.getName());
 		RequestManager.get().add(request);
 	}
