@@ -85,14 +85,14 @@ public class RequestCenter implements IUrl {
 	}
 
 
-	public static void registerTask(Context context, String username, String passwd, String captain, Response.Listener<UserInfo> listener) {
+	public static void registerTask(Context context, String username, String passwd, String captcha, Response.Listener<UserInfo> listener) {
 		String register_url = constructPublicUrl(context, "user.register");
 		HashMap<String, String> hashmap = new HashMap<String, String>();
 		hashmap.put("username", username);
 		hashmap.put("password", passwd);
 		GlobalConfig.mPersonalInfo.setPassword(passwd);
 		GlobalConfig.mPersonalInfo.setUserAccount(username);
-		hashmap.put("captcha", captain);
+		hashmap.put("captcha", captcha);
 		RequestRegisterTask registerTask = new RequestRegisterTask(register_url, hashmap, listener);
 		registerTask.setTag(RequestRegisterTask.class.getName());
 		RequestManager.get().add(registerTask);
@@ -140,11 +140,11 @@ public class RequestCenter implements IUrl {
 	}
 
 	public static void getCommodityCategoryTask(Context context, String id, Response.Listener<ArrayList<CommodityCategory>> listener) {
-		String merchant_detail_url_temp = constructPublicUrl(context, "shop.index");
-		StringBuffer sb = new StringBuffer(merchant_detail_url_temp).append("&").append("&")
+		String commodity_category_url_temp = constructPublicUrl(context, "shop.index");
+		StringBuffer sb = new StringBuffer(commodity_category_url_temp).append("&").append("&")
 				.append("id").append("=").append(id);
-		String merchant_detail_url = sb.toString();
-		RequestCommodityCategoryTask requests = new RequestCommodityCategoryTask(merchant_detail_url, null, listener);
+		String commodity_category_url = sb.toString();
+		RequestCommodityCategoryTask requests = new RequestCommodityCategoryTask(commodity_category_url, null, listener);
 		requests.setTag(RequestCommodityCategoryTask.class.getName());
 		RequestManager.get().add(requests);
 	}
@@ -310,8 +310,8 @@ public class RequestCenter implements IUrl {
 	商铺信息
 	 * */
 	public static void getShopDetailTask(Context context, Response.Listener<ShopDetailResponse> listener) {
-		String seller_status_url = constructPublicUrl(context, "store.info");
-		RequestShopDetailTask request = new RequestShopDetailTask(seller_status_url, null, listener);
+		String shop_detail_url = constructPublicUrl(context, "store.info");
+		RequestShopDetailTask request = new RequestShopDetailTask(shop_detail_url, null, listener);
 		request.setTag(RequestShopDetailTask.class.getName());
 		RequestManager.get().add(request);
 	}
@@ -320,8 +320,8 @@ public class RequestCenter implements IUrl {
 	商品分类、商品
 	 * */
 	public static void getMenuTask(Context context, Response.Listener<MenuCateInfoResponse> listener) {
-		String seller_status_url = constructPublicUrl(context, "store.menu");
-		RequestMenuTask request = new RequestMenuTask(seller_status_url, null, listener);
+		String menu_url = constructPublicUrl(context, "store.menu");
+		RequestMenuTask request = new RequestMenuTask(menu_url, null, listener);
 		request.setTag(RequestMenuTask.class.getName());
 		RequestManager.get().add(request);
 	}
@@ -393,15 +393,15 @@ public class RequestCenter implements IUrl {
 	}
 
 	public static void getCookBookCateTask(Context context, Response.Listener<CookBookCateResponse> listener) {
-		String sub_class_url = constructPublicUrl(context, "cookbook.cookbook_cate");
-		RequestCookBookCateTask request = new RequestCookBookCateTask(sub_class_url, null, listener);
+		String cookbook_cate_url = constructPublicUrl(context, "cookbook.cookbook_cate");
+		RequestCookBookCateTask request = new RequestCookBookCateTask(cookbook_cate_url, null, listener);
 		request.setTag(RequestCookBookCateTask.class.getName());
 		RequestManager.get().add(request);
 	}
 
 	public static void getCookBookInfoTask(Context context, Response.Listener<CookBookInfoResponse> listener, String sm_key) {
-		String sub_class_url = constructPublicUrl(context, "cookbook.cookbook_list");
-		StringBuffer sb = new StringBuffer(sub_class_url).append("&")
+		String cookbook_list_url = constructPublicUrl(context, "cookbook.cookbook_list");
+		StringBuffer sb = new StringBuffer(cookbook_list_url).append("&")
 				.append("sm_key").append("=").append(sm_key);
 		String newUrl = sb.toString();
 		RequestCookBookListTask request = new RequestCookBookListTask(newUrl, null, listener);
@@ -410,8 +410,8 @@ public class RequestCenter implements IUrl {
 	}
 
 	public static void getFoodCookBookInfoTask(Context context, Response.Listener<CookBookInfoResponse> listener, String f_key) {
-		String sub_class_url = constructPublicUrl(context, "cookbook.cookbook_list");
-		StringBuffer sb = new StringBuffer(sub_class_url).append("&")
+		String cookbook_list_url = constructPublicUrl(context, "cookbook.cookbook_list");
+		StringBuffer sb = new StringBuffer(cookbook_list_url).append("&")
 				.append("f_key").append("=").append(f_key);
 		String newUrl = sb.toString();
 		RequestCookBookListTask request = new RequestCookBookListTask(newUrl, null, listener);
@@ -420,8 +420,8 @@ public class RequestCenter implements IUrl {
 	}
 
 	public static void getCookBookDetailTask(Context context, Response.Listener<CookBookDetailResponse> listener, String b_id) {
-		String sub_class_url = constructPublicUrl(context, "cookbook.cookbook_detail");
-		StringBuffer sb = new StringBuffer(sub_class_url).append("&")
+		String cookbook_detail_url = constructPublicUrl(context, "cookbook.cookbook_detail");
+		StringBuffer sb = new StringBuffer(cookbook_detail_url).append("&")
 				.append("b_id").append("=").append(b_id);
 		String newUrl = sb.toString();
 		RequestCookBookDetailTask request = new RequestCookBookDetailTask(newUrl, null, listener);
