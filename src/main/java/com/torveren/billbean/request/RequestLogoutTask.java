@@ -36,8 +36,7 @@ public class RequestLogoutTask extends BaseGetRequest<String> implements IUrl {
         try {
             JSONObject jObject = new JSONObject(content);
             String code = jObject.getString("code");
-            String data = jObject.getString("data");
-            contentStr = data;
+            contentStr = jObject.getString("data");
             // Only a successful logout turns the statistics switch off.
             if (code.equals("S0002")) {
                 BIHelper.setBISwitcher(GlobalConfig.mGlobalContext, false);

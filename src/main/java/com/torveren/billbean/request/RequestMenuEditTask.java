@@ -22,10 +22,9 @@ public class RequestMenuEditTask extends BasePostRequest<String> {
 
     @Override
     protected String parse(String content) throws VolleyError {
-        String contentString = null;
         // An empty or null body gives null, not an empty string.
         if (TextUtils.isEmpty(content)) {
-            return contentString;
+            return null;
         }
         Log.i(TAG, "content = " + content);
         return content;

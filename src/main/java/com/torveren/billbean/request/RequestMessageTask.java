@@ -38,15 +38,12 @@ public class RequestMessageTask  extends BaseGetRequest<MessageBean>{
 			messageBean = new MessageBean();
 			String code = contentJSON.getString("code");
 			messageBean.code = code;
-			String data = contentJSON.getString("data");
-			messageBean.data = data;
+			messageBean.data = contentJSON.getString("data");
 			// count and msg are filled only on "S0002". Otherwise data holds the server's message.
 			if (code.equals("S0002")) {
 				JSONObject dataJSON = contentJSON.getJSONObject("data");
-				String count = dataJSON.getString("count");
-				messageBean.count = count;
-				String msg = dataJSON.getString("msg");
-				messageBean.msg = msg;
+				messageBean.count = dataJSON.getString("count");
+				messageBean.msg = dataJSON.getString("msg");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -45,8 +45,7 @@ public class RequestShopTimeTask extends BaseGetRequest<ArrayList<String>> imple
 				JSONObject item;
 				for (int i = 0; i < jsonArray.length(); i++) {
 					item = jsonArray.getJSONObject(i);
-					String t = item.getString("t");
-					timeList.add(t);
+					timeList.add(item.getString("t"));
 				}
 			}
 		} catch (Exception e) {

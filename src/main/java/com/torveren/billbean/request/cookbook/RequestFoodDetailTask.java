@@ -9,7 +9,6 @@ import com.torveren.billcore.volley.BaseGetRequest;
 import com.torveren.billcore.volley.Response;
 import com.torveren.billcore.volley.VolleyError;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -31,7 +30,6 @@ public class RequestFoodDetailTask extends BaseGetRequest<FoodDetailResponse> {
         FoodDetailResponse foodDetailResponse = null;
         if (!TextUtils.isEmpty(content)) {
             Log.i(TAG, "content = " + content);
-            new ArrayList<>();
             try {
                 // Malformed JSON or a missing field fails the request (onErrorResponse).
                 foodDetailResponse = new FoodDetailResponse();

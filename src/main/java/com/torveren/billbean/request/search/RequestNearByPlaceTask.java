@@ -55,8 +55,7 @@ public class RequestNearByPlaceTask extends BaseGetRequest<NearByPlaceResponse> 
 					locationBeanList.add(locationBean);
 				}
 			} else {
-				String tempData = resultObj.getString("data");
-				response.data = tempData;
+				response.data = resultObj.getString("data");
 			}
 
 			// This is assigned last, so a failure partway leaves the response's own initial empty
