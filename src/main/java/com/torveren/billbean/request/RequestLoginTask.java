@@ -33,7 +33,7 @@ public class RequestLoginTask extends BasePostRequest<UserInfo> {
             return null;
         }
         Log.i(TAG, "content = " + content);
-        PersonalInfo mPersonalInfo = new PersonalInfo();
+        PersonalInfo personalInfo = new PersonalInfo();
 
         try {
             JSONObject resultObj = new JSONObject(content);
@@ -59,14 +59,14 @@ public class RequestLoginTask extends BasePostRequest<UserInfo> {
                 userInfo.type = dataJSON.getString("type");
                 userInfo.pic = dataJSON.getString("pic");
                 setBISwitcher(userInfo.type);
-                mPersonalInfo.setUserInfo(userInfo);
-                mPersonalInfo.setUserStatus(PersonalInfo.USER_STATUS.LOGIN);
+                personalInfo.setUserInfo(userInfo);
+                personalInfo.setUserStatus(PersonalInfo.USER_STATUS.LOGIN);
             } else {
                 BIHelper.setBISwitcher(GlobalConfig.mGlobalContext, false);
             }
             // Any other code still installs a fresh PersonalInfo without user info, replacing the
             // previous one.
-            GlobalConfig.mPersonalInfo = mPersonalInfo;
+            GlobalConfig.mPersonalInfo = personalInfo;
         } catch (Exception e) {
             e.printStackTrace();
         }

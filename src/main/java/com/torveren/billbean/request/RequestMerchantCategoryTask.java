@@ -27,12 +27,12 @@ public class RequestMerchantCategoryTask extends
 
     @Override
     protected ArrayList<String> parse(String content) throws VolleyError {
-        ArrayList<String> myList = null;
+        ArrayList<String> cateList = null;
         if (TextUtils.isEmpty(content)) {
             return null;
         }
         Log.i(TAG, "content = " + content);
-        myList = new ArrayList<String>();
+        cateList = new ArrayList<String>();
         try {
             JSONObject jObject = new JSONObject(content);
             String code = jObject.getString("code");
@@ -42,20 +42,20 @@ public class RequestMerchantCategoryTask extends
             }
             JSONObject dataObject = jObject.getJSONObject("data");
             // List order follows the keys, so index 0 holds key "1". All seven keys are needed.
-            myList.add(dataObject.getString("1"));
-            myList.add(dataObject.getString("2"));
-            myList.add(dataObject.getString("3"));
-            myList.add(dataObject.getString("4"));
-            myList.add(dataObject.getString("5"));
-            myList.add(dataObject.getString("6"));
-            myList.add(dataObject.getString("7"));
+            cateList.add(dataObject.getString("1"));
+            cateList.add(dataObject.getString("2"));
+            cateList.add(dataObject.getString("3"));
+            cateList.add(dataObject.getString("4"));
+            cateList.add(dataObject.getString("5"));
+            cateList.add(dataObject.getString("6"));
+            cateList.add(dataObject.getString("7"));
 
         } catch (JSONException error) {
             error.printStackTrace();
             throw new VolleyError(error);
         }
 
-        return myList;
+        return cateList;
     }
 
 }

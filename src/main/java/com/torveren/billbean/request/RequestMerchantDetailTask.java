@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public class RequestMerchantDetailTask extends BaseGetRequest<MerchantDetail> {
 
     public RequestMerchantDetailTask(String url,
-                                     HashMap<String, String> mHashMap, Response.Listener<MerchantDetail> listener) {
-        super(url, mHashMap, listener);
+                                     HashMap<String, String> params, Response.Listener<MerchantDetail> listener) {
+        super(url, params, listener);
         Log.i(TAG, "url = " + url);
     }
 

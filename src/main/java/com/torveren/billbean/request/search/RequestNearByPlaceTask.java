@@ -40,11 +40,11 @@ public class RequestNearByPlaceTask extends BaseGetRequest<NearByPlaceResponse> 
 			JSONObject resultObj = new JSONObject(content);
 			// If "code" is missing, getString throws and the catch returns the bare response with
 			// code null.
-			String tempCode = resultObj.getString("code");
-			response.code = tempCode;
+			String code = resultObj.getString("code");
+			response.code = code;
 			// Only code "S0002" reads "data" as an array of places; any other code keeps it as a
 			// string.
-			if (tempCode.equals("S0002")) {
+			if (code.equals("S0002")) {
 				JSONArray locationArray = resultObj.getJSONArray("data");
 				for (int i = 0; i < locationArray.length(); i++) {
 					JSONObject tempObj = locationArray.getJSONObject(i);

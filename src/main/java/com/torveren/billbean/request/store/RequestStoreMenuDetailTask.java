@@ -36,9 +36,9 @@ public class RequestStoreMenuDetailTask extends BaseGetRequest<UploadImageRespon
 		try {
 			response = new UploadImageResponse();
 			JSONObject resultObj = new JSONObject(content);
-			String tempCode = resultObj.getString("code");
-			response.code = tempCode;
-			if (tempCode.equals("S0002")) {
+			String code = resultObj.getString("code");
+			response.code = code;
+			if (code.equals("S0002")) {
 				// Here "data" is an object, not an array. If the "imgs" key is missing, the image
 				// list stays empty.
 				JSONObject dataObj = resultObj.getJSONObject("data");

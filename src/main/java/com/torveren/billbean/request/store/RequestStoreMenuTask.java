@@ -36,11 +36,11 @@ public class RequestStoreMenuTask extends BaseGetRequest<StoreMenuResponse> {
 			response = new StoreMenuResponse();
 
 			JSONObject resultObj = new JSONObject(content);
-			String tempCode = resultObj.getString("code");
-			response.code = tempCode;
+			String code = resultObj.getString("code");
+			response.code = code;
 			// With code "S0002", "data" must be an array; for any other code it is read as a
 			// string.
-			if (tempCode.equals("S0002")) {
+			if (code.equals("S0002")) {
 				JSONArray dataArr = resultObj.getJSONArray("data");
 				for (int i = 0; i < dataArr.length(); i++) {
 					JSONObject tempObj = dataArr.getJSONObject(i);
