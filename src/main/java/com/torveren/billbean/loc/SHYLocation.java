@@ -44,7 +44,7 @@ public class SHYLocation {
 	private LocationManager locationManager = null;
 	private BDLocation myLocation = new BDLocation();
 	
-	private BDLocationListener dbLocationListener = new BDLocationListener() {
+	private BDLocationListener bdLocationListener = new BDLocationListener() {
 
 		@Override
 		public void onReceivePoi(BDLocation bdLocation) {
@@ -60,7 +60,7 @@ public class SHYLocation {
 				Log.i(TAG, "baidu location start");
 				myLocation = bdLocation;
 				// This saves the fix, reports to the callback and ends the service.
-				isFirstLaunch(bdLocation);
+				saveLocation(bdLocation);
 			} else {
 				Log.i(TAG, "google location start");
 				getLocationByGoogle();
@@ -92,7 +92,7 @@ public class SHYLocation {
 	 */
 	public void destroyLocationService(){
 		if(mLocationClient!=null){
-			mLocationClient.unRegisterLocationListener(dbLocationListener);
+			mLocationClient.unRegisterLocationListener(bdLocationListener);
 			mLocationClient.stop();
 		}
 		if(location!=null){
@@ -138,7 +138,7 @@ public class SHYLocation {
 		// registered.
 		option.setScanSpan(5 * 60 * 1000);
 		mLocationClient.setLocOption(option);
-		mLocationClient.registerLocationListener(dbLocationListener);
+		mLocationClient.registerLocationListener(bdLocationListener);
 		mLocationClient.start();
 	}
 	
@@ -147,7 +147,7 @@ public class SHYLocation {
 	 * preferences and the database, and then the flag is set. After that, each fix only refreshes
 	 * preferences.
 	 */
-	private void isFirstLaunch(BDLocation location){
+	private void saveLocation(BDLocation location){
 		if(location==null){
 			Log.v(TAG, "lcoation==null");
 		}else{
@@ -239,7 +239,7 @@ public class SHYLocation {
 
 			getAddressFromNetwork(location);
 		} else {
-			// With no cached fix the result is a failure, reported and torn down as isFirstLaunch does.
+			// With no cached fix the result is a failure, reported and torn down as saveLocation does.
 			myLocation.setLatitude(0.0);
 			myLocation.setLongitude(0.0);
 			myLocation.setAddrStr("");
@@ -257,17 +257,17 @@ public class SHYLocation {
 	 * @param location
 	 */
 	private void getAddressFromNetwork(final Location location) {
-		// The HTTP request runs off the calling thread. isFirstLaunch and the callback then run on
+		// The HTTP request runs off the calling thread. saveLocation and the callback then run on
 		// this new thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String location2 = getAddressByGoogle(location);
+				String address = getAddressByGoogle(location);
 				// An empty address is a failure, reported and torn down as a missing fix is.
-				if (!TextUtils.isEmpty(location2)) {
+				if (!TextUtils.isEmpty(address)) {
 					if (myLocation != null) {
-						myLocation.setAddrStr(location2);
-						isFirstLaunch(myLocation);
+						myLocation.setAddrStr(address);
+						saveLocation(myLocation);
 					}
 
 				} else {
