@@ -30,7 +30,7 @@ public class MessageCenter {
 	 * Id of the last notification posted by addXGNotificaction, -1 before the first. It is
 	 * cancelled before the next one is posted, so only one of these is shown at a time.
 	 */
-	public static int num = -1;
+	public static int xgNotificationId = -1;
 
 	/**
 	 * 请求弹出消息
@@ -110,8 +110,8 @@ public class MessageCenter {
 		Random random = new Random();
 		// A random id from 0 to 999 lets notifications stack. An id collision replaces the older
 		// one.
-		int num2 = random.nextInt(1000);
-		notificationManager.notify(num2, notification);
+		int notificationId = random.nextInt(1000);
+		notificationManager.notify(notificationId, notification);
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class MessageCenter {
 	public static void addXGNotificaction(Context context, String text) {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManager.cancel(num);
+		notificationManager.cancel(xgNotificationId);
 		Notification notification = new Notification();
 		notification.icon = context.getApplicationInfo().icon;
 		Intent intent = new Intent();
@@ -160,7 +160,7 @@ public class MessageCenter {
 		notification.setLatestEventInfo(context, tickerText, text, pi);
 		// 显示在通知栏中
 		Random random = new Random();
-		num = random.nextInt(1000);
-		notificationManager.notify(num, notification);
+		xgNotificationId = random.nextInt(1000);
+		notificationManager.notify(xgNotificationId, notification);
 	}
 }
