@@ -80,7 +80,7 @@ public class MessageCenter {
 
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		// -1 is the platform's default audio stream.
-		notification.audioStreamType = -1;
+		notification.audioStreamType = Notification.STREAM_DEFAULT;
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		ComponentName comp = null;
@@ -149,7 +149,7 @@ public class MessageCenter {
 		notification.defaults = Notification.DEFAULT_SOUND;
 
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		notification.audioStreamType = -1;
+		notification.audioStreamType = Notification.STREAM_DEFAULT;
 
 		intent.setComponent(comp);
 		// 设定一个PendingIntent对象
