@@ -58,8 +58,8 @@ public class SHYDBOperation {
 			if (locationBean.location == null) {
 				return;
 			}
-			boolean isNew = isLocationExist(locationBean.location);
-			if (!isNew) {
+			boolean exists = isLocationExist(locationBean.location);
+			if (!exists) {
 				Log.i("SHYDBOperation", "插入新location>>>"
 						+ locationBean.location);
 				ContentValues cv = new ContentValues();
@@ -268,8 +268,8 @@ public class SHYDBOperation {
 			if (db != null) {
 				db.close();
 			}
-		} catch (SQLiteException sql) {
-			sql.printStackTrace();
+		} catch (SQLiteException e) {
+			e.printStackTrace();
 		}
 
 	}
