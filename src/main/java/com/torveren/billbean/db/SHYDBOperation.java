@@ -249,8 +249,7 @@ public class SHYDBOperation {
 	 */
 
 	public void createTableCart() {
-		String sql = DBConstance.CREATE_TABLE_CART;
-		db.execSQL(sql);
+		db.execSQL(DBConstance.CREATE_TABLE_CART);
 	}
 
 	public void delete(String table) {

@@ -13,8 +13,7 @@ public class FormatHelper {
 	public static String formatDecimal(double d){
 		// 12.34 gives "12.3"; 0.5 gives ".5", because # drops the leading zero.
 		DecimalFormat df=new DecimalFormat("###.0");
-		String s=df.format(d);
-		return s;
+		return df.format(d);
 	}
 	/**
 	 * Date转换为yyyyMMddHHmmss格式
@@ -25,8 +24,7 @@ public class FormatHelper {
 	public static String formatData(Date curDate) {
 		// Fourteen digits on a 24-hour clock, in the default time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-		String dateStr = formatter.format(curDate);
-		return dateStr;
+		return formatter.format(curDate);
 	}
 	/**
 	 * 时间戳按指定格式转换
@@ -38,7 +36,6 @@ public class FormatHelper {
 		// date is milliseconds since the epoch; a new formatter is made per call since
 		// SimpleDateFormat is not thread-safe.
 		SimpleDateFormat formatter = new SimpleDateFormat(formatStr);
-		String dateStr = formatter.format(resultDate);
-		return dateStr;
+		return formatter.format(resultDate);
 	}
 }

@@ -44,18 +44,15 @@ public class SharedPreferencesHelper {
 	public String getLati() {
 		// Keys "lati", "longti" and "location" have no constant here; getAddress reads "location",
 		// not ADDRESS.
-		String lati = getStringValue("lati");
-		return lati;
+		return getStringValue("lati");
 	}
 
 	public String getLongti() {
-		String longti = getStringValue("longti");
-		return longti;
+		return getStringValue("longti");
 	}
 
 	public String getAddress() {
-		String address = getStringValue("location");
-		return address;
+		return getStringValue("location");
 	}
 
 	public long getLongValue(String name) {
