@@ -17,7 +17,7 @@ public class CookBookActivity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_common);
 		initFragmentStack(R.id.fragment_container);
 		// Reads b_id before initData, which picks the fragment from it.
-		getParams_2();
+		getIntentParams();
 		findViews();
 		initViews(savedInstanceState);
 		initData(savedInstanceState);
@@ -26,7 +26,7 @@ public class CookBookActivity extends BaseFragmentActivity {
 	/**
 	 * 取出由intent传递过来的参数
 	 */
-	private void getParams_2() {
+	private void getIntentParams() {
 		bundle = getIntent().getExtras();
 		if (bundle != null) {
 			b_id = bundle.getString("b_id");

@@ -95,7 +95,7 @@ public class FoodDetailActivity extends FragmentActivity {
 		setContentView(R.layout.activity_food_detail);
 		context = this;
 		loadingController = LoadingController.getInstance();
-		getParams_2();// 接受参数
+		getIntentParams();// 接受参数
 		// InitGuideLine must run before the pager listener is built, because
 		// MyOnPageChangeListener reads offset and bmpW once, when it is created.
 		InitGuideLine();// 初始化页卡指示线
@@ -107,7 +107,7 @@ public class FoodDetailActivity extends FragmentActivity {
 	/**
 	 * @function 获取参数
 	 */
-	private void getParams_2() {
+	private void getIntentParams() {
 		bundle = getIntent().getExtras();
 		if (null != bundle) {
 			f_key = bundle.getString("f_key");

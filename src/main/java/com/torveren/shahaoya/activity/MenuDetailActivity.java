@@ -81,7 +81,7 @@ public class MenuDetailActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_menu_detail);
-        getParams_2();
+        getIntentParams();
         mActivity = this;
         loadingController = LoadingController.getInstance();
         findViews();
@@ -93,7 +93,7 @@ public class MenuDetailActivity extends Activity {
 	 * mPosition selects the category and position selects the item within it. menuInfoBean is the
 	 * object held in GlobalConfig's list, not a copy. Without extras, menuInfoBean stays null.
 	 */
-	private void getParams_2() {
+	private void getIntentParams() {
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null){
 			mPosition = bundle.getInt("mPosition");

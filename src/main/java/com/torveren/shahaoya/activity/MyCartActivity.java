@@ -40,13 +40,13 @@ public class MyCartActivity extends BaseFragmentActivity{
 		
 		context = this;
 		
-		getParams_2();
+		getIntentParams();
 		findViews();
 		initViews(savedInstanceState);
 		initData(savedInstanceState);
 	}
 	
-	private void getParams_2(){
+	private void getIntentParams(){
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null){
 			// Stays false when there are no extras or the key is absent.

@@ -76,7 +76,7 @@ public class OrderDetailActivity extends Activity{
 		context = this;
 		loadingController = LoadingController.getInstance();
 		
-		getParams_2();
+		getIntentParams();
 		findViews();
 		initViews();
 		initData();
@@ -86,7 +86,7 @@ public class OrderDetailActivity extends Activity{
 	 * When the extras are missing, order_id stays null and isSeller stays false, which takes the
 	 * buyer path.
 	 */
-	private void getParams_2(){
+	private void getIntentParams(){
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null){
 			order_id = bundle.getString("order_id");

@@ -55,7 +55,7 @@ public class OrderListActivity extends FragmentActivity {
 		setContentView(R.layout.activity_order);
 		context = this;
 		// Must run before InitViewPager, which copies isSeller into the fragments' arguments.
-		getParams_2();
+		getIntentParams();
 		// Must run before InitViewPager: the page-change listener reads offset and bmpW once, when
 		// it is built, so building it earlier would leave the step at 0 and the cursor would not
 		// move.
@@ -64,7 +64,7 @@ public class OrderListActivity extends FragmentActivity {
 		InitViewPager();
 	}
 
-	private void getParams_2() {
+	private void getIntentParams() {
 		Bundle bundle = getIntent().getExtras();
 		// With no extras, isSeller keeps its default of true. With extras but no "isSeller" key,
 		// getBoolean returns false.

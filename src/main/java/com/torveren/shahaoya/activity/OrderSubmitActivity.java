@@ -127,14 +127,14 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
 
         // Must run before initViews and initData, since both dereference cartBean. The "cartBean"
         // extra is therefore required.
-        getParams_2();
+        getIntentParams();
 
         findViews();
         initViews(savedInstanceState);
         initData(savedInstanceState);
     }
 
-    private void getParams_2() {
+    private void getIntentParams() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             cartBean = (CartBean) bundle.get("cartBean");

@@ -57,14 +57,14 @@ public class ShopCartActivity extends BaseFragmentActivity implements
 		context = this;
 		// Must run before initData, which reads cartBean.commodityList. Without a "cartBean"
 		// extra, cartBean stays null.
-		getParams_2();
+		getIntentParams();
 		findViews();
 		initViews(savedInstanceState);
 		initData(savedInstanceState);
 	}
 
 	/** 获取上个界面传递过来的参数 **/
-	private void getParams_2() {
+	private void getIntentParams() {
 		bundle = getIntent().getExtras();
 		if (bundle != null) {
 			cartBean = (CartBean) bundle.get("cartBean");

@@ -72,10 +72,10 @@ public class ShopCommodityActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_commodity);
 		context = this;
-		// getParams_2 must run before InitTextView, which shows shopName and picks the collect
+		// getIntentParams must run before InitTextView, which shows shopName and picks the collect
 		// icon from isCollected.
 		initFragmentStack(R.id.fragment_container); // 初始化Fragment栈
-		getParams_2();
+		getIntentParams();
 		// 动画图片
 		InitImageView();
 		InitTextView();
@@ -85,7 +85,7 @@ public class ShopCommodityActivity extends BaseFragmentActivity {
 	}
 
 	/** 获取上个界面传递过来的参数 **/
-	private void getParams_2() {
+	private void getIntentParams() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			shopName = bundle.getString("shopName");
