@@ -422,8 +422,8 @@ public class OrderDetailActivity extends Activity{
 	
 	class MyClickListener implements View.OnClickListener{
 		@Override
-		public void onClick(View arg0) {
-			switch(arg0.getId()){
+		public void onClick(View v) {
+			switch(v.getId()){
 			case R.id.header_back:
 				finish();
 				break;

@@ -194,12 +194,12 @@ public class OrderListActivity extends FragmentActivity {
 		 */
 		int one = offset + bmpW;// 页卡1 -> 页卡2 偏移量
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Slides from the old tab's slot to the new one. This reads currIndex before it is
 			// updated below.
 			Animation animation = new TranslateAnimation(one * currIndex, one
-					* arg0, 0, 0);
-			currIndex = arg0;
+					* position, 0, 0);
+			currIndex = position;
 			animation.setFillAfter(true);// True:图片停在动画结束位置
 			animation.setDuration(300);
 			imageView.startAnimation(animation);

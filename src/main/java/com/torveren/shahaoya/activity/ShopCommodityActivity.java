@@ -177,12 +177,12 @@ public class ShopCommodityActivity extends BaseFragmentActivity {
 		int one = offset + bmpW;// 页卡1 -> 页卡2 偏移量
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Slides the cursor from the old page slot to the new one; page 0 to 1 moves it from 0
 			// to 360 px. Fill-after keeps it at the end position.
-			Animation ani = new TranslateAnimation(one * currIndex, one * arg0,
+			Animation ani = new TranslateAnimation(one * currIndex, one * position,
 					0, 0);
-			currIndex = arg0;
+			currIndex = position;
 			ani.setFillAfter(true);
 			ani.setDuration(300);
 			imageView.startAnimation(ani);
