@@ -46,7 +46,7 @@ public class OrderListActivity extends FragmentActivity {
 
 	private Context context;
 
-	private String[] str = new String[] { "a" };
+	private String[] titles = new String[] { "a" };
 	private boolean isSeller = true;
 
 	@Override
@@ -123,7 +123,7 @@ public class OrderListActivity extends FragmentActivity {
 
 		viewPager
 				.setAdapter(new MyPagerAdapter(getSupportFragmentManager(),
-						views, str));
+						views, titles));
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
@@ -190,14 +190,14 @@ public class OrderListActivity extends FragmentActivity {
 
 		/**
 		 * Fixed when the listener is built. offset + bmpW always equals screenW / 2, so on a 1080
-		 * px screen with a 200 px underline, offset = 340 and one = 540.
+		 * px screen with a 200 px underline, offset = 340 and step = 540.
 		 */
-		int one = offset + bmpW;// 页卡1 -> 页卡2 偏移量
+		int step = offset + bmpW;// 页卡1 -> 页卡2 偏移量
 
 		public void onPageSelected(int position) {
 			// Slides from the old tab's slot to the new one. This reads currIndex before it is
 			// updated below.
-			Animation animation = new TranslateAnimation(one * currIndex, one
+			Animation animation = new TranslateAnimation(step * currIndex, step
 					* position, 0, 0);
 			currIndex = position;
 			animation.setFillAfter(true);// True:图片停在动画结束位置

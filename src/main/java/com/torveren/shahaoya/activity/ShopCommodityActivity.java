@@ -172,15 +172,15 @@ public class ShopCommodityActivity extends BaseFragmentActivity {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		/**
 		 * Fixed at construction, so offset and bmpW must already be set. With screenW 720 and bmpW
-		 * 60, offset is 300 and one is 360.
+		 * 60, offset is 300 and step is 360.
 		 */
-		int one = offset + bmpW;// 页卡1 -> 页卡2 偏移量
+		int step = offset + bmpW;// 页卡1 -> 页卡2 偏移量
 
 		@Override
 		public void onPageSelected(int position) {
 			// Slides the cursor from the old page slot to the new one; page 0 to 1 moves it from 0
 			// to 360 px. Fill-after keeps it at the end position.
-			Animation ani = new TranslateAnimation(one * currIndex, one * position,
+			Animation ani = new TranslateAnimation(step * currIndex, step * position,
 					0, 0);
 			currIndex = position;
 			ani.setFillAfter(true);
