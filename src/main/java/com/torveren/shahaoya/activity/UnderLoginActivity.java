@@ -73,7 +73,7 @@ public class UnderLoginActivity extends Activity{
 		public void handleMessage(Message msg){
 			switch(msg.what){
 			case SET_IMAGE:
-				ImageLogic.setRoundbitmap((ImageView) account_avatar, (Bitmap)msg.obj);
+				ImageLogic.setRoundbitmap(account_avatar, (Bitmap)msg.obj);
 				// This closes the loading bar opened by prepareUploadImaage. Both SET_IMAGE and
 				// UPLOAD_FAILED must dismiss it.
 				loadingController.dismissLoadingBar();
