@@ -421,8 +421,7 @@ public class MenuDetailActivity extends Activity {
 						String pic = obj_data.getString("pic");
 						
 						Message msg = new Message();
-						// 1 is SET_IMAGE, and the 3 in the failure branches is UPLOAD_FAILED.
-						msg.what = 1;
+						msg.what = SET_IMAGE;
 						msg.obj = pic;
 						// mPicId is set before the message is sent, because the SET_IMAGE case
 						// reads it to fill the slot.
@@ -430,7 +429,7 @@ public class MenuDetailActivity extends Activity {
 						handler.sendMessage(msg);
 					}else{
 						Message msg = new Message();
-						msg.what = 3;
+						msg.what = UPLOAD_FAILED;
 						handler.sendMessage(msg);
 					}
 
@@ -442,7 +441,7 @@ public class MenuDetailActivity extends Activity {
 
 			public void uploadFailed() {
 				Message msg = new Message();
-				msg.what = 3;
+				msg.what = UPLOAD_FAILED;
 				handler.sendMessage(msg);
 			}
 		});
