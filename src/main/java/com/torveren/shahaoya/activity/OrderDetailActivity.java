@@ -140,7 +140,7 @@ public class OrderDetailActivity extends Activity{
 	/**
 	 * Asks before placing the call. The negative button only dismisses the dialog.
 	 */
-	private void showDeleteDialog(){
+	private void showCallDialog(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("联系店主");
 		builder.setMessage("你确定要拨打电话吗");
@@ -440,7 +440,7 @@ public class OrderDetailActivity extends Activity{
 				modifyOrderTask(action_cancel);
 				break;
 			case R.id.iv_call_phone:
-				showDeleteDialog();
+				showCallDialog();
 				break;
 			}
 		}
