@@ -63,7 +63,7 @@ public class UnderLoginActivity extends Activity{
 	private LinearLayout call_phone_layout;
 	private LinearLayout nickname_layout;
 	private LinearLayout logo_layout;
-	private String inputMenu;
+	private String nickname;
 	/**
 	 * This handler is created with the activity, on the UI thread, so upload callbacks post here
 	 * instead of touching views directly. SET_IMAGE carries the decoded Bitmap in obj.
@@ -110,9 +110,9 @@ public class UnderLoginActivity extends Activity{
 		if(GlobalConfig.mPersonalInfo.getUserInfo() != null){
 			//apply UserInfo to views
 			account_nickname.setText(GlobalConfig.mPersonalInfo.getUserInfo().intro);
-			// The nickname view shows the intro field. inputMenu keeps that value as the starting
+			// The nickname view shows the intro field. nickname keeps that value as the starting
 			// text of the edit dialog.
-			inputMenu = GlobalConfig.mPersonalInfo.getUserInfo().intro;
+			nickname = GlobalConfig.mPersonalInfo.getUserInfo().intro;
 			account_email.setText(GlobalConfig.mPersonalInfo.getUserInfo().email);
 			account_phone.setText(GlobalConfig.mPersonalInfo.getUserInfo().username);
 			// With no picture URL, a default avatar is chosen by gender: "0" gives the female
@@ -265,14 +265,14 @@ public class UnderLoginActivity extends Activity{
     	photoHelper.uploadImage(mulUrl, imgUri.getPath(), new UploadListener(){
 
 			@Override
-			public void uploadSuccess(String rspCode) {
+			public void uploadSuccess(String result) {
 				Message msg = new Message();
 				msg.what = SET_IMAGE;
 				msg.obj = bitmap;
 				handler.sendMessage(msg);
 				// The server reply also updates the global picture URL, so initData loads the new
 				// avatar next time.
-				updateGlobalIconUrl(rspCode);
+				updateGlobalIconUrl(result);
 			}
 
 			@Override
@@ -344,11 +344,11 @@ public class UnderLoginActivity extends Activity{
 	
 	private void showModifyDialog(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-		// The dialog starts with inputMenu. The positive button sends the edited text, and cancel
+		// The dialog starts with nickname. The positive button sends the edited text, and cancel
 		// does nothing.
 		View  textEntryView=LayoutInflater.from(mActivity).inflate(R.layout.dialog_menu_edit, null);
 		final EditText et_menu=(EditText) textEntryView.findViewById(R.id.et_menu);
-		et_menu.setText(inputMenu);
+		et_menu.setText(nickname);
 		builder.setTitle("修改昵称");
 		builder.setView(textEntryView);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
