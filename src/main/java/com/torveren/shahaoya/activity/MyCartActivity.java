@@ -104,12 +104,12 @@ public class MyCartActivity extends BaseFragmentActivity{
 	private double getTotalPrice(){
 		double sum = 0;
 		for(int i = 0;i < commodityList.size(); i++){
-			double temp = 0;
+			double price = 0;
 			try {
-				temp = Double.parseDouble(commodityList.get(i).price);
+				price = Double.parseDouble(commodityList.get(i).price);
 			} catch (Exception e) {
 			}
-			sum += (temp * commodityList.get(i).amount);
+			sum += (price * commodityList.get(i).amount);
 		}
 		return sum;
 	}

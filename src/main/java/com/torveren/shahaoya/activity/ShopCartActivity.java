@@ -202,11 +202,11 @@ public class ShopCartActivity extends BaseFragmentActivity implements
 	 * adds 7.0.
 	 */
 	private double calcTotalPrice() {
-		double Price = 0.0;
+		double totalPrice = 0.0;
 		for (int i = 0; i < cartBean.commodityList.size(); i++) {
-			Price = Price + Double.parseDouble(cartBean.commodityList.get(i).getPrice()) * cartBean.commodityList.get(i).amount;
+			totalPrice = totalPrice + Double.parseDouble(cartBean.commodityList.get(i).getPrice()) * cartBean.commodityList.get(i).amount;
 		}
-		return Price;
+		return totalPrice;
 	}
 
 	@Override
