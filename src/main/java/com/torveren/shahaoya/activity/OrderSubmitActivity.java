@@ -206,11 +206,11 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
         View contentView = LayoutInflater.from(getApplicationContext()).inflate(
                 R.layout.popupwindow_select_order_time, null);
         contentView.setBackgroundColor(Color.GRAY);
-        int x = (int) getResources().getDimension(R.dimen.dimen_300);
-        int y = (int) getResources().getDimension(R.dimen.dimen_400);
+        int width = (int) getResources().getDimension(R.dimen.dimen_300);
+        int height = (int) getResources().getDimension(R.dimen.dimen_400);
 
         popupWindow = new PopupWindow(findViewById(R.id.mainLayout),
-                x, y);
+                width, height);
 
         popupWindow.setContentView(contentView);
 
