@@ -181,10 +181,9 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
         arrival_layout.setOnClickListener(new MyClickListener());
 
         tv_agent_fee_content.setText("￥ " + cartBean.agent_fee);
-        String agent_fee = cartBean.agent_fee;
         double fee = 0;
         try {
-            fee = Double.parseDouble(agent_fee);
+            fee = Double.parseDouble(cartBean.agent_fee);
         }catch (Exception e) {
             e.printStackTrace();
         }
