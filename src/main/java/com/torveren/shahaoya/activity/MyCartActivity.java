@@ -135,14 +135,11 @@ public class MyCartActivity extends BaseFragmentActivity{
 	 */
 	private void toCartActivity(){
 		CartBean cartBean = new CartBean();
-		String shopId = SharedPreferencesHelper.getInstance(context).getStringValue("shopId");
-		String cateName = SharedPreferencesHelper.getInstance(context).getStringValue("cateName");
-		String agent_fee = SharedPreferencesHelper.getInstance(context).getStringValue("agent_fee");
 		
-		cartBean.shopId = shopId;
-		cartBean.cateName = cateName;
+		cartBean.shopId = SharedPreferencesHelper.getInstance(context).getStringValue("shopId");
+		cartBean.cateName = SharedPreferencesHelper.getInstance(context).getStringValue("cateName");
 		cartBean.commodityList = commodityList;
-		cartBean.agent_fee = agent_fee;
+		cartBean.agent_fee = SharedPreferencesHelper.getInstance(context).getStringValue("agent_fee");
 		
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
