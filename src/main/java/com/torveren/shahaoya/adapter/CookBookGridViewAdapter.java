@@ -34,14 +34,14 @@ public class CookBookGridViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return (null != response) ? response.cookBookCateBeanList.get(arg0)
+	public Object getItem(int position) {
+		return (null != response) ? response.cookBookCateBeanList.get(position)
 				: null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return (null != response) ? arg0 : 0;
+	public long getItemId(int position) {
+		return (null != response) ? position : 0;
 	}
 
 	/**

@@ -33,17 +33,17 @@ public class WholeSaleAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return (title != null ? title[i] : null);
+    public Object getItem(int position) {
+        return (title != null ? title[position] : null);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (title != null ? i : 0);
+    public long getItemId(int position) {
+        return (title != null ? position : 0);
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         Holder holder = null;
         // Reused rows keep their Holder in the tag, so findViewById runs only once per inflated
         // row.
@@ -58,8 +58,8 @@ public class WholeSaleAdapter extends BaseAdapter {
         }
         // The index comes from title's length; a shorter resid array throws
         // ArrayIndexOutOfBoundsException here.
-        holder.iv_icon.setImageResource(resid[i]);
-        holder.tv_title.setText(title[i]);
+        holder.iv_icon.setImageResource(resid[position]);
+        holder.tv_title.setText(title[position]);
         return convertView;
     }
 
