@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torveren.billbean.bean.CollectBean;
 import com.torveren.billcore.image.ImageLogic;
 import com.torveren.shahaoya.R;
+import com.torveren.shahaoya.fragment.CollectFragment;
 
 import java.util.ArrayList;
 
@@ -84,7 +85,7 @@ public class CollectAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Message what=1 carries the collected item's id.
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = CollectFragment.MSG_DEL;
 				// The id must be read before the remove below, which shifts later items down one
 				// place.
 				msg.obj = collectBeanList.get(position).id;

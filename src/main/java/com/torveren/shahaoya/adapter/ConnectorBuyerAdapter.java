@@ -17,6 +17,7 @@ import com.torveren.billbean.bean.ConnectorBean;
 import com.torveren.billbean.utils.ToastHelper;
 import com.torveren.billcore.image.ImageLogic;
 import com.torveren.shahaoya.R;
+import com.torveren.shahaoya.fragment.ConnectListFragment;
 
 import java.util.ArrayList;
 
@@ -84,7 +85,7 @@ public class ConnectorBuyerAdapter extends BaseAdapter {
 				// Message what=1 carries the buyer id. It is read before the remove, which shifts
 				// later entries.
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = ConnectListFragment.MSG_DEL_BUYER;
 				msg.obj = buyerList.get(position).id;
 				handler.sendMessage(msg);
 				buyerList.remove(position);
@@ -103,7 +104,7 @@ public class ConnectorBuyerAdapter extends BaseAdapter {
 			ToastHelper.AlertMessageInBottom(context, "手机号码不能为空");
 			return;
 		}
-		Intent myIntentDial = new Intent("android.intent.action.CALL",
+		Intent myIntentDial = new Intent(Intent.ACTION_CALL,
 				Uri.parse("tel:" + mPhone));
 		// Needed because the context may not be an Activity, and starting an activity from such a
 		// context requires this flag.

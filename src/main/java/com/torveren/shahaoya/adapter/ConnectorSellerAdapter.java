@@ -15,6 +15,7 @@ import com.torveren.billbean.bean.ConnectorBean;
 import com.torveren.billcore.image.ImageLogic;
 import com.torveren.billcore.log.Log;
 import com.torveren.shahaoya.R;
+import com.torveren.shahaoya.fragment.ConnectListFragment;
 
 import java.util.ArrayList;
 
@@ -108,7 +109,7 @@ public class ConnectorSellerAdapter extends BaseAdapter {
 				Message msg = new Message();
 				// Uses what=2, unlike the buyer list's 1, so a handler receiving both can tell
 				// seller deletes from buyer deletes.
-				msg.what = 2;
+				msg.what = ConnectListFragment.MSG_DEL_SELLER;
 				// The id is read before the remove, which shifts later sellers down one place.
 				msg.obj = sellerList.get(position).id;
 				handler.sendMessage(msg);

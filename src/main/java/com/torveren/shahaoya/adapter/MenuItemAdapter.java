@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.torveren.billbean.bean.MenuCateInfoBean;
 import com.torveren.shahaoya.R;
+import com.torveren.shahaoya.fragment.MenuItemFragment;
 
 /**
  * Adapter for a shop's menu items. Tapping an item's status label posts a shelf-change request to
@@ -99,9 +100,9 @@ public class MenuItemAdapter extends BaseAdapter {
 				// toggle: an item that is off the shelf ("0") asks to go on it (what = 1)
 				String itemStatus = menuCateInfoBean.menuInfoList.get(position).status;
 				if("0".equals(itemStatus)){
-					msg.what=1;
+					msg.what=MenuItemFragment.MSG_UP;
 				}else{
-					msg.what=0;
+					msg.what=MenuItemFragment.MSG_DOWN;
 				}
 				Log.i("shopdev", "msg.what = " + msg.what);
 				// arg1 carries the list position to the receiving handler.
