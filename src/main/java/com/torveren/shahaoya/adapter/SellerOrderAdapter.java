@@ -74,8 +74,7 @@ public class SellerOrderAdapter extends BaseAdapter {
 			holder = (Holder) contentView.getTag();
 		}
 		
-		String addr = response.orderList.get(position).ship_name;
-		holder.tv_addresser.setText(addr);
+		holder.tv_addresser.setText(response.orderList.get(position).ship_name);
 		holder.tv_order_id.setText("订单号:" +  response.orderList
 				.get(position).order_id);
 		holder.tv_money_content
