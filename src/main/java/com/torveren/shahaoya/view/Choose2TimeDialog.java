@@ -71,17 +71,17 @@ public class Choose2TimeDialog extends Dialog {
 
         tp_start_time.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
-            public void onTimeChanged(TimePicker timePicker, int i, int i1) {
-                startHour = i;
-                startMinute = i1;
+            public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
+                startHour = hourOfDay;
+                startMinute = minute;
             }
         });
 
         tp_end_time.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
-            public void onTimeChanged(TimePicker timePicker, int i, int i1) {
-                endHour = i;
-                endMinute = i1;
+            public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
+                endHour = hourOfDay;
+                endMinute = minute;
             }
         });
     }

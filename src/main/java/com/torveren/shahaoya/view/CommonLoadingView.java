@@ -50,8 +50,8 @@ public class CommonLoadingView extends ProgressDialog {
 
             loadingView = mLayoutInflater.inflate(R.layout.common_loading_toast_style, null);
             textView = loadingView.findViewById(R.id.phone_custom_toast_text);
-            ProgressBar imageView = (ProgressBar) loadingView.findViewById(R.id.phone_custom_toast_img);
-            imageView.setIndeterminateDrawable(context.getResources().getDrawable(R.drawable.phone_toast_progress_img));
+            ProgressBar progressBar = (ProgressBar) loadingView.findViewById(R.id.phone_custom_toast_img);
+            progressBar.setIndeterminateDrawable(context.getResources().getDrawable(R.drawable.phone_toast_progress_img));
         } else {
 
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
