@@ -11,6 +11,7 @@ import android.widget.TimePicker;
 
 import com.torveren.billbean.utils.ToastHelper;
 import com.torveren.shahaoya.R;
+import com.torveren.shahaoya.fragment.SellerDetailActivity;
 
 /**
  * 选择两个时间的dialog
@@ -129,7 +130,7 @@ public class Choose2TimeDialog extends Dialog {
                     String servint_time = tempSHour + ":" + tempSMinute + "-" + tempEHour + ":" + tempEMinute;
 
                     android.os.Message message = new Message();
-                    message.what = 1;
+                    message.what = SellerDetailActivity.CHANGE_SERVE_TIME;
                     message.obj = servint_time;
                     // The dialog closes only after a valid range is sent; a rejected range leaves
                     // it open.

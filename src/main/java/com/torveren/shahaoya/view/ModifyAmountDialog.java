@@ -3,6 +3,7 @@ package com.torveren.shahaoya.view;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class ModifyAmountDialog extends Dialog {
         findViews();
         setListener(listener);
         // Color 0 is fully transparent, so only the inflated layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setContentView(mView);
     }
 

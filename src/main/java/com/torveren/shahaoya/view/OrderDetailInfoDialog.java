@@ -2,6 +2,7 @@ package com.torveren.shahaoya.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class OrderDetailInfoDialog extends Dialog {
         show();
         mView = mInflater.inflate(R.layout.dialog_order_detail_info, null);
         findViews(orderDetailResponse);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setContentView(mView);
     }
 
