@@ -38,8 +38,7 @@ public class AvatarModifyPopupMenu extends PopupWindow {
         mask = root.findViewById(R.id.root_layout);
         // Only taps on root_layout close the menu. choiceOne and choiceTwo are public so the
         // caller can attach its own listeners.
-        StarPopupMenuOnClickListener onClickListener = new StarPopupMenuOnClickListener();
-        mask.setOnClickListener(onClickListener);
+        mask.setOnClickListener(new StarPopupMenuOnClickListener());
     }
 
     protected void dimissMenu() {

@@ -72,7 +72,6 @@ public class OrderDetailInfoDialog extends Dialog {
                 sb.append(itemList.get(i).name + "  ×  " + itemList.get(i).nums + " , ");
             }
         }
-        String content = sb.toString();
-        tv_detail.setText(content);
+        tv_detail.setText(sb.toString());
     }
 }
