@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class CouponsListFragment extends BaseFragment {
 
-	private static final int SCANNIN_GREQUEST_CODE = 1;// 扫描条码的code
+	private static final int SCANNING_REQUEST_CODE = 1;// 扫描条码的code
 	private CouponsActivity mActivity;
 	private TextView header_title;
 	private ImageView header_back, header_scan;
@@ -173,7 +173,7 @@ public class CouponsListFragment extends BaseFragment {
 		Intent intent = new Intent();
 		intent.setClass(mActivity, CaptureActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+		startActivityForResult(intent, SCANNING_REQUEST_CODE);
 	}
 
 	private void backToSubmitActivity(CouponsInfo couponsInfo) {
@@ -191,7 +191,7 @@ public class CouponsListFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == Activity.RESULT_OK) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
