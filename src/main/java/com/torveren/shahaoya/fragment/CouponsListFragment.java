@@ -223,11 +223,11 @@ public class CouponsListFragment extends BaseFragment {
 		RequestCenter.addCouponsTask(mActivity, new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String getResult, boolean cache) {
-				if (getResult != null) {
+			public void onResponse(String response, boolean cache) {
+				if (response != null) {
 					JSONObject resultObj;
 					try {
-						resultObj = new JSONObject(getResult);
+						resultObj = new JSONObject(response);
 						String code = resultObj.getString("code");
 						String data = resultObj.getString("data");
 						if (code.equals("S0002")) {
