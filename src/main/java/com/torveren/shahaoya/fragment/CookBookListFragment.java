@@ -118,10 +118,10 @@ public class CookBookListFragment extends BaseFragment {
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		getFoodSubClassInfoTask();
+		getCookBookInfoTask();
 	}
 	
-	private void getFoodSubClassInfoTask() {
+	private void getCookBookInfoTask() {
 		loadingController.showLoadingBar(mActivity, "加载数据");
 		RequestCenter.getCookBookInfoTask(mActivity, new Response.Listener<CookBookInfoResponse>() {
 
@@ -174,7 +174,7 @@ public class CookBookListFragment extends BaseFragment {
 			// bar again.
 			case R.id.tv_retry:
 				common_load_exception.setVisibility(View.GONE);
-				getFoodSubClassInfoTask();
+				getCookBookInfoTask();
 				break;
 			default:
 				break;

@@ -101,10 +101,10 @@ public class FoodToCookBookListFragment extends BaseFragment {
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		getFoodSubClassInfoTask();
+		getFoodCookBookInfoTask();
 	}
 
-	private void getFoodSubClassInfoTask() {
+	private void getFoodCookBookInfoTask() {
 		loadingController.showLoadingBar(mActivity, "加载数据");
 		RequestCenter.getFoodCookBookInfoTask(mActivity, new Response.Listener<CookBookInfoResponse>() {
 
@@ -178,7 +178,7 @@ public class FoodToCookBookListFragment extends BaseFragment {
 				// The panel is hidden before the request starts again, so a new failure can show
 				// it once more.
 				common_load_exception.setVisibility(View.GONE);
-				getFoodSubClassInfoTask();
+				getFoodCookBookInfoTask();
 				break;
 			default:
 				break;
