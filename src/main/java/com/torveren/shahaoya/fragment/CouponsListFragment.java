@@ -138,8 +138,7 @@ public class CouponsListFragment extends BaseFragment {
 					public void onResponse(CouponsListResponse response,
 							boolean cache) {
 						if (response != null) {
-							String code = response.code;
-							if (code.equals("S0002")) {
+							if (response.code.equals("S0002")) {
 								refreshUI(response);
 							} else {
 								ToastHelper.AlertMessageInBottom(mActivity,

@@ -104,8 +104,7 @@ public class FoodClassInfoFragmentNew extends BaseFragment{
 					public void onResponse(FoodClassResponse foodClassResponse,
 							boolean cache) {
 						if (foodClassResponse != null) {
-							String code = foodClassResponse.code;
-							if (code.equals("S0002")) {
+							if (foodClassResponse.code.equals("S0002")) {
 								refreshUI(foodClassResponse);
 							}
 						} 
