@@ -223,9 +223,9 @@ public class SlideMenuFragment extends BaseFragment
 	{
 		
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
-			switch (arg0.getId())
+			switch (v.getId())
 			{
 				case R.id.account_login_layout:
 					toVipActivity();
@@ -369,10 +369,10 @@ public class SlideMenuFragment extends BaseFragment
 	{
 		
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3)
 		{
-			switch (arg2)
+			switch (position)
 			{
 				case 0:
 					toMyCartActivity();

@@ -109,9 +109,9 @@ public class WholesaleFragment extends BaseFragment
 	class MyClickListener implements View.OnClickListener
 	{
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
-			switch (arg0.getId())
+			switch (v.getId())
 			{
 				case R.id.header_back:
 				{
@@ -132,9 +132,9 @@ public class WholesaleFragment extends BaseFragment
 	class MyItemClickListener implements AdapterView.OnItemClickListener
 	{
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
 		{
-			switch (arg2)
+			switch (position)
 			{
 				case 0:
 				{
