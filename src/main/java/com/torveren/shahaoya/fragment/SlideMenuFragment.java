@@ -339,30 +339,30 @@ public class SlideMenuFragment extends BaseFragment
 	}
 	
 	private void toWholesaleActivity(){
-		Intent address = new Intent();
-		address.setClass(mActivity, WholesaleActivity.class);
-		mActivity.startActivity(address);
+		Intent intent = new Intent();
+		intent.setClass(mActivity, WholesaleActivity.class);
+		mActivity.startActivity(intent);
 	}
 	
 	private void toCookBookActivity(){
-		Intent address = new Intent();
-		address.setClass(mActivity, CookBookActivity.class);
-		mActivity.startActivity(address);
+		Intent intent = new Intent();
+		intent.setClass(mActivity, CookBookActivity.class);
+		mActivity.startActivity(intent);
 	}
 	
 	private void toFoodActivity(){
-		Intent address = new Intent();
-		address.setClass(mActivity, FoodActivity.class);
-		mActivity.startActivity(address);
+		Intent intent = new Intent();
+		intent.setClass(mActivity, FoodActivity.class);
+		mActivity.startActivity(intent);
 	}
 	
 	private void toMyCartActivity(){
-		Intent address = new Intent();
+		Intent intent = new Intent();
 		Bundle bundle=new Bundle();
 		bundle.putBoolean("fromCart", true);
-		address.putExtras(bundle);
-		address.setClass(mActivity, MyCartActivity.class);
-		mActivity.startActivity(address);
+		intent.putExtras(bundle);
+		intent.setClass(mActivity, MyCartActivity.class);
+		mActivity.startActivity(intent);
 	}
 	
 	class MyOnItemClickListener implements AdapterView.OnItemClickListener
