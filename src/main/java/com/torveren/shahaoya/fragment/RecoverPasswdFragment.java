@@ -243,9 +243,9 @@ public class RecoverPasswdFragment extends BaseFragment {
 	 * 
 	 * @param username
 	 * @param passwd
-	 * @param captain
+	 * @param captcha
 	 */
-	private void resetPasswd(String username, String passwd, String captain) {
+	private void resetPasswd(String username, String passwd, String captcha) {
 		Log.i(TAG, "username = " + username);
 		RequestCenter.resetPasswdTask(mActivity, new Response.Listener<String>() {
 			@Override
@@ -280,7 +280,7 @@ public class RecoverPasswdFragment extends BaseFragment {
 			public void onErrorResponse(VolleyError error) {
 				ToastHelper.AlertMessageInBottom(mActivity, "网络异常");
 			}
-		}, username, passwd, captain);
+		}, username, passwd, captcha);
 	}
 
 	@Override
