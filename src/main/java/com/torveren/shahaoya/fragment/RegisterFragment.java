@@ -290,12 +290,12 @@ public class RegisterFragment extends BaseFragment {
 	public boolean onBackPressed() {
 		// Returns true only when back was handled here. It returns false when the activity is
 		// missing or already finishing, so the caller can handle it.
-		boolean flag = false;
+		boolean handled = false;
 		if (mActivity != null && !mActivity.isFinishing()) {
 			mActivity.onBack();
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 }
