@@ -235,15 +235,15 @@ public class ShopCommodityFragment extends BaseFragment
 	 * Example: "3.5" × 2 + "1.2" × 1 = 8.2, shown as "8.2元". With "#.#", 10.0 shows as "10" and an
 	 * empty cart shows "0元".
 	 */
-	private void refreshPrice(ArrayList<Commodity> CartList)
+	private void refreshPrice(ArrayList<Commodity> cartList)
 	{
 		float sum = 0.0F;
 
-		for (int i = 0; i < CartList.size(); i++)
+		for (int i = 0; i < cartList.size(); i++)
 		{
-			int amount = ((Commodity) CartList.get(i)).amount;
-			sum += Float.parseFloat(((Commodity) CartList.get(i)).getPrice()) * amount;
-			Log.i("appdev", i + ">>>" + ((Commodity) CartList.get(i)).getPrice() + ">>>" + amount);
+			int amount = ((Commodity) cartList.get(i)).amount;
+			sum += Float.parseFloat(((Commodity) cartList.get(i)).getPrice()) * amount;
+			Log.i("appdev", i + ">>>" + ((Commodity) cartList.get(i)).getPrice() + ">>>" + amount);
 		}
 		this.mSum = sum;
 		DecimalFormat df = new DecimalFormat("#.#");
