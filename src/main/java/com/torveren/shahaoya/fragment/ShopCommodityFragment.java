@@ -218,7 +218,7 @@ public class ShopCommodityFragment extends BaseFragment
 	{
 		for (int i = 0; i < this.myCartList.size(); i++)
 		{
-			if (((Commodity) this.myCartList.get(i)).getId().equals(mCommodity.getId()))
+			if (this.myCartList.get(i).getId().equals(mCommodity.getId()))
 			{
 				this.myCartList.remove(i);
 			}
@@ -241,13 +241,13 @@ public class ShopCommodityFragment extends BaseFragment
 
 		for (int i = 0; i < cartList.size(); i++)
 		{
-			int amount = ((Commodity) cartList.get(i)).amount;
-			sum += Float.parseFloat(((Commodity) cartList.get(i)).getPrice()) * amount;
-			Log.i("appdev", i + ">>>" + ((Commodity) cartList.get(i)).getPrice() + ">>>" + amount);
+			int amount = cartList.get(i).amount;
+			sum += Float.parseFloat(cartList.get(i).getPrice()) * amount;
+			Log.i("appdev", i + ">>>" + cartList.get(i).getPrice() + ">>>" + amount);
 		}
 		this.mSum = sum;
 		DecimalFormat df = new DecimalFormat("#.#");
-		this.tv_total_price.setText(String.valueOf(df.format(sum)) + "元");
+		this.tv_total_price.setText(df.format(sum) + "元");
 		if (this.mSum > 0)
 		{
 			tv_purchase.setBackgroundResource(R.drawable.common_corner_button_bg_green);
