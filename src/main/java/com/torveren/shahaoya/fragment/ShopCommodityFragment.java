@@ -352,8 +352,7 @@ public class ShopCommodityFragment extends BaseFragment
 					bundle.putSerializable("cartBean", mCartBean);
 					intent.putExtras(bundle);
 					intent.setClass(this.mActivity, ShopCartActivity.class);
-					// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-					intent.setFlags(268435456);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					this.mActivity.startActivity(intent);
 				}
 			} else

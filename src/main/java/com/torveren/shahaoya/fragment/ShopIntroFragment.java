@@ -116,9 +116,9 @@ public class ShopIntroFragment extends BaseFragment
 		} else
 		{
 			// ACTION_CALL dials without further confirmation, which is why the dialog asks first.
-			// It requires the CALL_PHONE permission. 268435456 is FLAG_ACTIVITY_NEW_TASK.
+			// It requires the CALL_PHONE permission.
 			Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.mPhone));
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
 	}
