@@ -208,10 +208,10 @@ public class MenuItemFragment extends BaseFragment {
             lv_menu_item.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
-                    // 0 is the idle state. The first visible row and its pixel offset are saved
+                    // The first visible row and its pixel offset are saved
                     // only when scrolling stops. setSelectionFromTop below restores them after the
                     // adapter is replaced.
-                    if (scrollState == 0) {
+                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                         mFirstItem = view.getFirstVisiblePosition();
                         mFirstItemTop = view.getChildAt(0).getTop();
                     }
