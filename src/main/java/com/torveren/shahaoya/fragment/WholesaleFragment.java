@@ -45,7 +45,7 @@ public class WholesaleFragment extends BaseFragment
 	
 	private int[]				resid;
 	
-	private static final int	SCANNIN_GREQUEST_CODE	= 1;
+	private static final int	SCANNING_REQUEST_CODE	= 1;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -168,7 +168,7 @@ public class WholesaleFragment extends BaseFragment
 		Intent openCameraIntent = new Intent();
 		openCameraIntent.setClass(mActivity, CaptureActivity.class);
 		openCameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivityForResult(openCameraIntent, SCANNIN_GREQUEST_CODE);
+		startActivityForResult(openCameraIntent, SCANNING_REQUEST_CODE);
 	}
 	
 	@Override
@@ -178,7 +178,7 @@ public class WholesaleFragment extends BaseFragment
 		
 		switch (requestCode)
 		{
-			case SCANNIN_GREQUEST_CODE:
+			case SCANNING_REQUEST_CODE:
 			{
 				if (resultCode == Activity.RESULT_OK)
 				{
