@@ -117,7 +117,7 @@ public class ShopIntroFragment extends BaseFragment
 		{
 			// ACTION_CALL dials without further confirmation, which is why the dialog asks first.
 			// It requires the CALL_PHONE permission.
-			Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.mPhone));
+			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + this.mPhone));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
