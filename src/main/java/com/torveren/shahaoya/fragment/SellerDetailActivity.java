@@ -197,7 +197,7 @@ public class SellerDetailActivity extends Activity {
 				new UploadListener() {
 
 					@Override
-					public void uploadSuccess(String pathName) {
+					public void uploadSuccess(String result) {
 						// Upload callbacks are not assumed to run on the main thread, so UI
 						// changes go through handler.
 						Message msg = new Message();

@@ -6,9 +6,9 @@ package com.torveren.shahaoya.iface;
 public interface UploadListener {
 
     /**
-     * Receives the uploaded resource's address; uploadFailed carries no cause.
+     * Receives the server's reply to the upload; uploadFailed carries no cause.
      */
-    void uploadSuccess(String url);
+    void uploadSuccess(String result);
 
     void uploadFailed();
 }
