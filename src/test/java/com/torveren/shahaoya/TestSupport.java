@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -178,7 +179,7 @@ public class TestSupport {
 	}
 
 	/**
-	 * Shows the scanner (CaptureActivity) one camera preview frame, NV21 at the camera's preview
+	 * Shows the scanner (CaptureActivity) a camera preview frame, NV21 at the camera's preview
 	 * size, holding a QR code of the text (a blank frame for null); first tells it its preview surface
 	 * exists, as the device does once the screen shows.
 	 */
@@ -191,21 +192,32 @@ public class TestSupport {
 		field.setAccessible(true);
 		Camera camera = (Camera) field.get(capture);
 		Camera.Size size = camera.getParameters().getPreviewSize();
-		byte[] frame = new byte[size.width * size.height * 3 / 2];
-		Arrays.fill(frame, (byte) 255);
-		Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
-		if (text != null) {
-			BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
-			int left = (size.width - size.height) / 2;
-			for (int y = 0; y < size.height; y++) {
-				for (int x = 0; x < size.height; x++) {
-					if (code.get(x, y)) {
-						frame[y * size.width + left + x] = 0;
+		// zxing misreads a few symbols; a frame it can't read gets the next one, with the code drawn
+		// in another mask pattern
+		for (int mask = -1; mask < 8 && !capture.isFinishing(); mask++) {
+			byte[] frame = new byte[size.width * size.height * 3 / 2];
+			Arrays.fill(frame, (byte) 255);
+			Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+			if (text != null) {
+				HashMap<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
+				if (mask >= 0) {
+					hints.put(EncodeHintType.QR_MASK_PATTERN, mask);
+				}
+				BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height, hints);
+				int left = (size.width - size.height) / 2;
+				for (int y = 0; y < size.height; y++) {
+					for (int x = 0; x < size.height; x++) {
+						if (code.get(x, y)) {
+							frame[y * size.width + left + x] = 0;
+						}
 					}
 				}
 			}
+			shadowOf(camera).invokePreviewCallback(frame);
+			if (text == null) {
+				break;
+			}
 		}
-		shadowOf(camera).invokePreviewCallback(frame);
 	}
 
 	/**
