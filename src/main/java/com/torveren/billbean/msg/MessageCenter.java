@@ -79,7 +79,6 @@ public class MessageCenter {
 		notification.defaults = Notification.DEFAULT_SOUND;
 
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		// -1 is the platform's default audio stream.
 		notification.audioStreamType = Notification.STREAM_DEFAULT;
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();

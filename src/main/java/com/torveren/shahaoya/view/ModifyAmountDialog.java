@@ -48,7 +48,7 @@ public class ModifyAmountDialog extends Dialog {
         mView = mInflater.inflate(R.layout.cart_modify_amount, null);
         findViews();
         setListener(listener);
-        // Color 0 is fully transparent, so only the inflated layout's own background shows.
+        // A transparent window background, so only the inflated layout's own background shows.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setContentView(mView);
     }
